@@ -1,0 +1,300 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Screen listing the comics of one of six categories, loaded as images from
+ * the server.
+ */
+
+public final class ComicListScreen extends MenuCanvas implements PacketListener {
+	public static ComicListScreen instance;
+	public int code;
+	public int selectedIndex = 0;
+	public boolean loading = false;
+	public boolean enabled = true;
+	public static HttpRequestThread loaderThread;
+	
+	public static final ComicListScreen getInstance() {
+		if (instance == null) {
+			instance = new ComicListScreen();
+		}
+		return instance;
+	}
+
+	public final void drawScreen(Graphics g) {
+		g.drawImage(ComicGlobals.imgBackground, ComicGlobals.stage + 120, ComicGlobals.timer + 160, 3);
+		g.drawImage(ComicGlobals.imgFrames[1], ComicGlobals.stage + 40, ComicGlobals.timer + 11, 3);
+		g.drawImage(ComicGlobals.imgPageCorner, ComicGlobals.stage + 227, ComicGlobals.timer + 58, 17);
+		g.drawImage(ComicGlobals.imgBack, ComicGlobals.stage + 205, ComicGlobals.timer + 308, 3);
+		for (int i = selectedIndex; i <= selectedIndex; i++) {
+			g.drawImage(ComicGlobals.imgStrip[i], ComicGlobals.stage + 120, ComicGlobals.timer + 41, 3);
+		}
+		drawList(g);
+	}
+
+	public final void drawList(Graphics g) {
+		((MenuCanvas) this).visibleCount = ((MenuCanvas) this).items.size() > 12 ? 12
+				: ((MenuCanvas) this).items.size();
+		((MenuCanvas) this).itemTotal = ((MenuCanvas) this).items.size();
+
+		if (((MenuCanvas) this).visibleCount > 0) {
+			((MenuCanvas) this).drawItems(g);
+		}
+		if (loading) {
+			enabled = false;
+			if (SceneManager.current == null) {
+				new SceneManager();
+			}
+			SceneManager.current.paint(g);
+			if (!loaderThread.isAlive()) {
+				requestSelected();
+			}
+		}
+	}
+
+	public final void handlePointer(int x, int y) {
+		if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
+			if (((MenuCanvas) this).active) {
+				returnToMenu();
+			} else {
+				enableInput();
+			}
+		}
+	}
+
+	public final void handleKey3(int keyCode, int action) {
+		switch (keyCode) {
+		case 1: // '\001'
+			if (enabled) {
+				((MenuCanvas) this).scroll--;
+				if (((MenuCanvas) this).scroll < 0) {
+					((MenuCanvas) this).scroll = 0;
+				}
+			}
+			break;
+
+		case 6: // '\006'
+			if (enabled) {
+				((MenuCanvas) this).scroll++;
+				if (((MenuCanvas) this).scroll >= ((MenuCanvas) this).visibleCount) {
+					((MenuCanvas) this).scroll = ((MenuCanvas) this).visibleCount - 1;
+				}
+			}
+			break;
+
+		case 2: // '\002'
+			selectedIndex--;
+			if (selectedIndex < 0) {
+				selectedIndex = 5;
+			}
+			((MenuCanvas) this).selected = 0;
+			((MenuCanvas) this).scroll = 0;
+			loading = true;
+			requestSelected();
+			break;
+
+		case 5: // '\005'
+			selectedIndex++;
+			if (selectedIndex > 5) {
+				selectedIndex = 0;
+			}
+			((MenuCanvas) this).selected = 0;
+			((MenuCanvas) this).scroll = 0;
+			loading = true;
+			requestSelected();
+			break;
+		}
+		if (action == -6 || action == 21 || action == -21) {
+			return;
+		}
+		if (action == -7 || action == 22 || action == -22) {
+			returnToMenu();
+			return;
+		}
+		if (enabled) {
+			((MenuCanvas) this).handleKey(keyCode, action);
+			return;
+		}
+	}
+
+	public final void onFire() {
+		if (enabled) {
+			ComicGlobals.loadCartoonList();
+			ComicGlobals.cursorY = 16;
+			ComicGlobals.itemCount = 21;
+			ComicGlobals.totalPages = 16;
+			GameScreen.instance = null;
+			ComicGlobals.selectedCartoon = ((MenuCanvas) this).selected;
+			SceneManager.updateScene();
+		}
+	}
+
+	public final void onKeyAction(int keyCode) {
+		if (keyCode == -7 || keyCode == 22 || keyCode == -22) {
+			enableInput();
+		}
+	}
+
+	public final void requestSelected() {
+		if (!loaderThread.isAlive()) {
+			new ServerRequest(1, (new StringBuffer(String
+					.valueOf(ComicGlobals.loginUrl))).append("ChargeComic")
+					.append(",").append(toCode(selectedIndex)).append(",")
+					.append("240-320").toString(), getInstance(), null, 10,
+					false);
+			return;
+		} else {
+			ComicGlobals.hasUpdate = true;
+			return;
+		}
+	}
+
+	public static final void requestComicList() {
+		new ServerRequest(1, (new StringBuffer(String.valueOf(ComicGlobals.loginUrl)))
+				.append("51,240-320").toString(), getInstance(),
+				null, 10, true);
+	}
+
+	public static final void openComicBrief() {
+		new ServerRequest(1, (new StringBuffer(String
+				.valueOf(ComicGlobals.loginUrl))).append("ComicBrief")
+				.append(",").append(ComicGlobals.cartoonCovers[ComicGlobals.selectedCartoon])
+				.append(",").append("240-320").toString(), GameScreen
+				.getInstance(), null, 16, true);
+	}
+
+	public final void handlePacket(int requestType, DataInputStream dis) throws IOException {
+		int responseCode = dis.readInt();
+		if (responseCode == 999) {
+			if (dis != null) {
+				dis.close();
+			}
+			ComicGlobals.showError("网络错误请重新连接");
+			returnToMenu();
+			return;
+		}
+		if (requestType == 2 && !ComicGlobals.hasUpdate) {
+			if (ComicGlobals.hasUpdate) {
+				return;
+			}
+			new ServerRequest(1, (new StringBuffer(String
+					.valueOf(ComicGlobals.loginUrl))).append("51")
+					.append(",").append("240-320").toString(), getInstance(),
+					null, 10, true);
+			if (ComicGlobals.hasUpdate) {
+				return;
+			}
+		}
+		if (requestType == 1 && !ComicGlobals.hasUpdate) {
+			clearItems();
+			if (ComicGlobals.hasUpdate) {
+				return;
+			}
+			int count = dis.readInt();
+			if (count < 0) {
+				throw new IOException();
+			}
+			int bytesRead0 = 0;
+			int byteCount0 = 0;
+			byte imageData0[] = null;
+			Vector coverIds = new Vector();
+			
+			for (int i = 0; i < count; i++) {
+				String coverId = Integer.toString(dis.readInt());
+				coverIds.addElement(coverId);
+				System.out.println(coverId);
+				
+				bytesRead0 = 0;
+				byteCount0 = dis.readInt();
+			
+				System.out.println(byteCount0);
+				if (byteCount0 < 0) {
+					throw new IOException();
+				}
+				
+				ByteArrayOutputStream imageBuffer0 = new ByteArrayOutputStream();
+				for (int j = 0; j < byteCount0; j++) {
+					if (ComicGlobals.hasUpdate) {
+						return;
+					}
+					int b = dis.read();
+					if (b == -1) {
+						break;
+					}
+					imageBuffer0.write(b);
+				}
+				imageData0 = imageBuffer0.toByteArray();
+
+				if (ComicGlobals.hasUpdate) {
+					return;
+				}
+				
+				addItemObject(Image.createImage(imageData0, 0,
+						imageData0.length));
+			}
+			ComicGlobals.cartoonCovers = new String[coverIds.size()];
+			coverIds.copyInto(ComicGlobals.cartoonCovers);
+			if (ComicGlobals.hasUpdate) {
+				return;
+			}
+			if (dis != null) {
+				dis.close();
+			}
+			if (!ComicGlobals.hasUpdate) {
+				enabled = true;
+				loading = false;
+				ComicGlobals.cursorX = 16;
+			} else {
+				ComicGlobals.showError("网络错误请重新连接");
+				returnToMenu();
+			}
+		}
+	}
+
+	private void returnToMenu() {
+		ComicGlobals.showHelp = true;
+		ComicGlobals.cursorX = 10;
+		ComicGlobals.cartoonCovers = null;
+		instance = null;
+		System.gc();
+	}
+
+	public final int toCode(int temp) {
+		switch (temp) {
+		case 0: // '\0'
+			code = 1;
+			break;
+
+		
+		case 1: // '\001'
+			code = 2;
+			break;
+
+		case 2: // '\002'
+			code = 3;
+			break;
+
+		case 3: // '\003'
+			code = 4;
+			break;
+		case 4: // '\004'
+			code = 5;
+			break;
+		case 5: // '\005'
+			code = 6;
+			break;
+		}
+		return code;
+	}
+
+	private void enableInput() {
+		((MenuCanvas) this).active = true;
+	}
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shows four free-comic covers in a 2x2 grid and handles the server packets that fill it. Every
+ * index from 0 to 3 must hold an Image before rendering, or elementAt throws.
+ */
+public final class ComicReaderScreen extends MenuCanvas implements PacketListener {
+    public static ComicReaderScreen instance;
+
+    public static final ComicReaderScreen getInstance() {
+        if (instance == null) instance = new ComicReaderScreen();
+        return instance;
+    }
+
+    public final void renderScreen(Graphics graphics) {
+        needsRepaint = false;
+
+        graphics.setClip(0 + Globals.offsetX, 0 + Globals.offsetY, 240, 320);
+        graphics.drawImage(Globals.imgBackground, 120 + Globals.offsetX, 160 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(Globals.imgTitles[0], 40 + Globals.offsetX, 11 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+        // 选中框，2x2布局
+        graphics.drawImage(Globals.imgSelectionFrame, 65 + (selected % 2) * 100 + Globals.offsetX, 99 + (selected / 2) * 124 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+
+        // 绘制4个漫画封面：每张只画上部110像素，选中项再画下部
+        for (int i = 0; i < 4; i++) {
+            Image albumCover = (Image)items.elementAt(i);
+            // Only the top 110 pixels are cut out for every cover, so each cover must be taller
+            // than 110 pixels. Otherwise the lower crop on the selected cover has a height of zero
+            // or less, and createImage throws.
+            Image loadedCover = Image.createImage(albumCover, 0, 0, albumCover.getWidth(), 110, 0);
+            // Grid cells are 100 pixels apart across and 124 down. For example, i = 3 is centred
+            // at x 165, y 224 before the offsets.
+            graphics.drawImage(loadedCover, 65 + (i % 2) * 100 + Globals.offsetX, 100 + (i / 2) * 124 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+
+            if (i == selected) {
+                // Only the selected cover shows its lower part, centred 48 pixels below the top
+                // part's centre.
+                graphics.drawImage(Image.createImage(albumCover, 0, 110, albumCover.getWidth(), albumCover.getHeight() - 110, 0), 65 + (selected % 2) * 100 + Globals.offsetX, 148 + (selected / 2) * 124 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+            }
+        }
+
+        graphics.drawImage(Globals.imgBackLabel, 205 + Globals.offsetX, 308 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(Globals.imgProgressFull, 227 + Globals.offsetX, 160 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(Globals.imgProgressEmpty, 227 + Globals.offsetX, 33 + Globals.offsetY, Graphics.TOP | Graphics.HCENTER);
+    }
+
+    public final void handleKeyPressed(int x, int y) {
+        if (x > Globals.scrollY && y > Globals.selectedIndex) {
+            performAction();
+            return;
+        }
+    }
+
+    public final void handlePointer(int x, int y) {
+        handleKey(x, y);
+    }
+
+    public final void onKeyAction(int keyCode) {
+        // These are the same back soft-key codes that MainMenuScreen treats as exit.
+        if (keyCode == -7 || keyCode == 22 || keyCode == (-22)) performAction();
+    }
+
+    /**
+     * GameScreen is dropped so it is rebuilt. The chosen index is stored because requestChapter
+     * uses it to pick the cover id.
+     */
+    public final void onFire() {
+        GameScreen.instance = null;
+        Globals.cursorY = 15;
+        Globals.itemCount = 21;
+        Globals.totalPages = 15;
+        Globals.selectedCartoon = selected;
+        SceneManager.updateScene();
+    }
+
+    public final void performAction() {
+        Globals.showHelp = true;
+        Globals.currentScreen = 10;
+        // Dropping the singleton makes the next getInstance start with an empty item list.
+        clearInstance();
+    }
+
+    public final void handlePacket(int keyCode, DataInputStream stream) throws IOException {
+        // Every packet starts with an int that is read before the request id is checked. The value
+        // 999 marks a server-side error.
+        if (stream.readInt() == 999) {
+            if (stream != null) stream.close();
+            Globals.showError("网络错误请重新连接");
+            performAction();
+            return;
+        }
+        // A reply to request 2 (requestChapterList) only triggers the FreeComic request under id
+        // 1. Its payload is not read.
+        if (keyCode == 2 && !Globals.hasUpdate) {
+            if (Globals.hasUpdate) return;
+            new ServerRequest(1, Globals.loginUrl + "FreeComic" + "," + "240-320", getInstance(), (String)null, 10, true);
+            if (Globals.hasUpdate) return;
+        }
+        if (keyCode == 1 && !Globals.hasUpdate) {
+            // Old covers are removed first so that item indexes line up with
+            // Globals.cartoonCovers.
+            clearItems();
+            if (Globals.hasUpdate) return;
+
+            // The payload is a cover count, then for each cover an int id, an int byte length and
+            // that many image bytes.
+            int coverCount = stream.readInt();
+            if (coverCount < 0) throw new IOException();
+            Vector covers = new Vector();
+            for (int i = 0; i < coverCount; i++) {
+                covers.addElement(Integer.toString(stream.readInt()));
+                int imageLength = stream.readInt();
+                if (imageLength < 0) throw new IOException();
+                // The buffer is capped at 4096 bytes so a large declared length is not allocated
+                // at once. For example, 10000 bytes are read as 4096, 4096 and 1808, or in smaller
+                // pieces when read returns fewer bytes.
+                ByteArrayOutputStream imageData = new ByteArrayOutputStream(Math.min(imageLength, 4096));
+                byte[] chunk = new byte[Math.min(imageLength, 4096)];
+                int remaining = imageLength;
+
+                while (remaining > 0) {
+                    // Globals.hasUpdate is the shared failure flag set by HttpRequestThread, so
+                    // the download stops as soon as a request fails.
+                    if (Globals.hasUpdate) return;
+                    int count = stream.read(chunk, 0, Math.min(remaining, chunk.length));
+                    if (count < 0) throw new EOFException();
+                    imageData.write(chunk, 0, count);
+                    remaining -= count;
+                }
+                byte[] buffer = imageData.toByteArray();
+                if (Globals.hasUpdate) return;
+                addItemObject(Image.createImage(buffer, 0, buffer.length));
+            }
+            // The ids are kept in the same order as the cover images, so Globals.selectedCartoon
+            // indexes both.
+            Globals.cartoonCovers = new String[covers.size()];
+            covers.copyInto(Globals.cartoonCovers);
+            if (Globals.hasUpdate) return;
+            if (stream != null) stream.close();
+            if (!Globals.hasUpdate) {
+                Globals.currentScreen = 15;
+            } else {
+                Globals.showError("网络错误请重新连接");
+                performAction();
+            }
+        }
+    }
+
+    public static final void requestChapterList() {
+        new ServerRequest(2, Globals.loginUrl + "07" + "," + "240-320", getInstance(), (String)null, 10, true);
+    }
+
+    public static final void requestChapter() {
+        // This needs Globals.cartoonCovers to be filled and Globals.selectedCartoon to be within
+        // its bounds. The reply goes to GameScreen, not to this screen.
+        new ServerRequest(1, Globals.loginUrl + "ComicBrief" + "," + Globals.cartoonCovers[Globals.selectedCartoon] + "," + "240-320", GameScreen.getInstance(), (String)null, 15, true);
+    }
+
+    public final void clearInstance() { instance = null; }
+}

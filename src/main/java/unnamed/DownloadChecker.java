@@ -1,0 +1,116 @@
+package unnamed;
+
+import com.cn.norrilor.SorkuMedia;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class DownloadChecker
+    implements PacketListener
+{
+
+    public static final DownloadChecker getInstance()
+    {
+        if(instance == null)
+            instance = new DownloadChecker();
+        return instance;
+    }
+
+    public DownloadChecker()
+    {
+        downloadId = -1;
+        openPage();
+    }
+
+    public final void pointerPressed(int i, int j)
+    {
+        if(i > ComicGlobals.scrollY && j > ComicGlobals.selectedIndex)
+            reset();
+    }
+
+    public final void keyPressed(int i, int j)
+    {
+        switch(i)
+        {
+        case 2: // '\002'
+            reset();
+            break;
+
+        case 8: // '\b'
+            if(downloadId == 1)
+            {
+                openPage();
+                break;
+            }
+            if(keyCount == 1)
+                reset();
+            keyCount++;
+            break;
+        }
+        if(j == -7 || j == 22 || j == -22)
+            reset();
+    }
+
+    public static final void requestVersion()
+    {
+        new ServerRequest(1, (new StringBuffer(String.valueOf(ComicGlobals.loginUrl))).append("cmd=13").append("&version=").append(ComicGlobals.sessionToken).toString(), getInstance(), null, 10, true);
+    }
+
+    private void openPage()
+    {
+        String s;
+        SorkuMedia.openUrl(s = (new StringBuffer("http://www.reader.example/cartoon/jsp/d.jsp?u=")).append(ComicGlobals.currentUser).toString());
+    }
+
+    private void reset()
+    {
+        ComicGlobals.showHelp = true;
+        ComicGlobals.cursorX = 10;
+        instance = null;
+        System.gc();
+    }
+
+    public final void handlePacket(int i, DataInputStream datainputstream)
+        throws IOException
+    {
+        int j = datainputstream.readInt();
+        if(j == 999)
+        {
+            if(datainputstream != null)
+                datainputstream.close();
+            ComicGlobals.showError("\u7F51\u7EDC\u9519\u8BEF\u8BF7\u91CD\u65B0\u8FDE\u63A5");
+            reset();
+            return;
+        }
+        if(i == 1 && !ComicGlobals.hasUpdate)
+        {
+            if(ComicGlobals.hasUpdate)
+                return;
+            downloadId = datainputstream.readInt();
+            System.out.println((new StringBuffer("downID...")).append(downloadId).toString());
+            if(ComicGlobals.hasUpdate)
+                return;
+            if(ComicGlobals.hasUpdate)
+            {
+                ComicGlobals.showError("\u7F51\u7EDC\u9519\u8BEF\u8BF7\u91CD\u65B0\u8FDE\u63A5");
+                reset();
+                return;
+            }
+            if(downloadId == -1)
+            {
+                SceneManager.current = null;
+                ComicGlobals.cursorX = 18;
+            }
+            if(downloadId == 1)
+            {
+                openPage();
+                SorkuMedia.getInstance().exitApp();
+                return;
+            }
+        }
+    }
+
+    public static DownloadChecker instance;
+    public int downloadId;
+    private int keyCount;
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Loading screen that alternates two thumbnails on each repaint and switches to the reader once
+ * loading has finished.
+ */
+public final class SplashScreen
+{
+     
+    private boolean started = true;
+    private int frame = 0;
+
+    public SplashScreen()
+    {
+        System.out.println(".........Guage Start.........");
+    }
+
+    public final void paint(Graphics g)
+    {
+        // The PageReader is created only once: after PageLoader.loadThread is absent or finished,
+        // and while ComicGlobals.exitRequested is set.
+        if((PageLoader.loadThread == null || !PageLoader.loadThread.isAlive())
+           && started && ComicGlobals.exitRequested)
+        {
+            System.out.println("HttpControl.t==" + PageLoader.loadThread);
+            GameCanvas.currentPage = new PageReader();
+            started = false;
+        }
+        g.fillRect(0, 0, ComicGlobals.lives, ComicGlobals.coins);
+        if(frame == 0)
+        {
+            g.drawImage(ComicGlobals.thumbnails[0], ComicGlobals.lives / 2,
+						ComicGlobals.coins / 2, 3);
+            frame = 1;
+        } else
+        {
+            g.drawImage(ComicGlobals.thumbnails[1], ComicGlobals.lives / 2,
+						ComicGlobals.coins / 2, 3);
+            frame = 0;
+        }
+    }
+
+    public final void keyPressed(int i)
+    {
+        // Sets the same flags and screen 21 as a qualifying tap in pointerPressed; keep both
+        // blocks in step.
+        if(i == -7 || i == 22 || i == -22)
+        {
+        	ComicGlobals.wideScreen = true;
+        	ComicGlobals.offlineMode = true;
+        	ComicGlobals.networkError = true;
+            System.out.println("first.............11.");
+            ComicGlobals.animationsEnabled = true;
+            ComicGlobals.sfxEnabled = false;
+            MenuCanvas.touchCount = 1;
+            GameScreen.overlayVisible = false;
+            ComicGlobals.currentScreen = 21;
+        }
+    }
+    
+    public final void pointerPressed(int i, int j)
+    {
+    	// Only taps with x beyond ComicGlobals.scrollY and y beyond ComicGlobals.selectedIndex
+    	// count.
+    	if(i > ComicGlobals.scrollY && j > ComicGlobals.selectedIndex)
+    	{
+		    ComicGlobals.wideScreen = true;
+		    ComicGlobals.offlineMode = true;
+		    ComicGlobals.networkError = true;
+		    System.out.println("first.............11.");
+		    ComicGlobals.animationsEnabled = true;
+		    ComicGlobals.sfxEnabled = false;
+		    MenuCanvas.touchCount = 1;
+		    GameScreen.overlayVisible = false;
+		    ComicGlobals.currentScreen = 21;
+    	}
+    }
+}
