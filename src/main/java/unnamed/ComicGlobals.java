@@ -34,6 +34,7 @@ public final class ComicGlobals {
     public static boolean soundEnabled = true;
 
     public static int retryCount;
+    public static int readerTargetScreen;
 
     public static boolean paused = false;
     public static int loadProgress;
@@ -98,6 +99,7 @@ public final class ComicGlobals {
     public static Image imgInfo;
     public static Image imgOverlay;
     public static Image imgMarker;
+    public static Image imgLabel;
 
     public static boolean musicEnabled = true;
     public static boolean sfxEnabled = false;

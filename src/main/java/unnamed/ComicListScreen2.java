@@ -127,9 +127,9 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 
 	public final void onFire()
 	{
-		ComicGlobals.returnScreen = 17;
-		ComicGlobals.loadingScreen = 17;
-		ComicGlobals.backScreen = 21;
+		ComicGlobals.cursorY = 17;
+		ComicGlobals.totalPages = 17;
+		ComicGlobals.itemCount = 21;
 		GameScreen.instance = null;
 		// cartoonCovers runs parallel to items, so the selected index picks the cover id sent in
 		// the request.
@@ -156,7 +156,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 	private void leave()
 	{
 		ComicGlobals.showHelp = true;
-		ComicGlobals.currentScreen = 10;
+		ComicGlobals.cursorX = 10;
 		instance = null;
 		System.gc();
 	}
@@ -247,7 +247,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 			if(dis != null)
 				dis.close();
 			if(!ComicGlobals.hasUpdate)
-			    ComicGlobals.currentScreen = 17;
+			    ComicGlobals.cursorX = 17;
 			else{
 				ComicGlobals.showError("网络错误请重新连接");
 				leave();

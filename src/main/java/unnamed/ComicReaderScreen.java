@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ComicReaderScreen extends MenuCanvas implements PacketListener {
     public static ComicReaderScreen instance;
+    private boolean needsRepaint;
 
     public static final ComicReaderScreen getInstance() {
         if (instance == null) instance = new ComicReaderScreen();
@@ -24,11 +25,11 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
     public final void renderScreen(Graphics graphics) {
         needsRepaint = false;
 
-        graphics.setClip(0 + Globals.offsetX, 0 + Globals.offsetY, 240, 320);
-        graphics.drawImage(Globals.imgBackground, 120 + Globals.offsetX, 160 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
-        graphics.drawImage(Globals.imgTitles[0], 40 + Globals.offsetX, 11 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.setClip(0 + ComicGlobals.stage, 0 + ComicGlobals.timer, 240, 320);
+        graphics.drawImage(ComicGlobals.imgBackground, 120 + ComicGlobals.stage, 160 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(ComicGlobals.imgFrames[0], 40 + ComicGlobals.stage, 11 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
         // 选中框，2x2布局
-        graphics.drawImage(Globals.imgSelectionFrame, 65 + (selected % 2) * 100 + Globals.offsetX, 99 + (selected / 2) * 124 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(ComicGlobals.imgLoading, 65 + (selected % 2) * 100 + ComicGlobals.stage, 99 + (selected / 2) * 124 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
 
         // 绘制4个漫画封面：每张只画上部110像素，选中项再画下部
         for (int i = 0; i < 4; i++) {
@@ -39,22 +40,22 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
             Image loadedCover = Image.createImage(albumCover, 0, 0, albumCover.getWidth(), 110, 0);
             // Grid cells are 100 pixels apart across and 124 down. For example, i = 3 is centred
             // at x 165, y 224 before the offsets.
-            graphics.drawImage(loadedCover, 65 + (i % 2) * 100 + Globals.offsetX, 100 + (i / 2) * 124 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(loadedCover, 65 + (i % 2) * 100 + ComicGlobals.stage, 100 + (i / 2) * 124 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
 
             if (i == selected) {
                 // Only the selected cover shows its lower part, centred 48 pixels below the top
                 // part's centre.
-                graphics.drawImage(Image.createImage(albumCover, 0, 110, albumCover.getWidth(), albumCover.getHeight() - 110, 0), 65 + (selected % 2) * 100 + Globals.offsetX, 148 + (selected / 2) * 124 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(Image.createImage(albumCover, 0, 110, albumCover.getWidth(), albumCover.getHeight() - 110, 0), 65 + (selected % 2) * 100 + ComicGlobals.stage, 148 + (selected / 2) * 124 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 
-        graphics.drawImage(Globals.imgBackLabel, 205 + Globals.offsetX, 308 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
-        graphics.drawImage(Globals.imgProgressFull, 227 + Globals.offsetX, 160 + Globals.offsetY, Graphics.HCENTER | Graphics.VCENTER);
-        graphics.drawImage(Globals.imgProgressEmpty, 227 + Globals.offsetX, 33 + Globals.offsetY, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(ComicGlobals.imgLabel, 205 + ComicGlobals.stage, 308 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(ComicGlobals.imgProgressFull, 227 + ComicGlobals.stage, 160 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(ComicGlobals.imgProgressEmpty, 227 + ComicGlobals.stage, 33 + ComicGlobals.timer, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void handleKeyPressed(int x, int y) {
-        if (x > Globals.scrollY && y > Globals.selectedIndex) {
+        if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
             performAction();
             return;
         }
@@ -75,16 +76,16 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
      */
     public final void onFire() {
         GameScreen.instance = null;
-        Globals.cursorY = 15;
-        Globals.itemCount = 21;
-        Globals.totalPages = 15;
-        Globals.selectedCartoon = selected;
+        ComicGlobals.cursorY = 15;
+        ComicGlobals.itemCount = 21;
+        ComicGlobals.totalPages = 15;
+        ComicGlobals.selectedCartoon = selected;
         SceneManager.updateScene();
     }
 
     public final void performAction() {
-        Globals.showHelp = true;
-        Globals.currentScreen = 10;
+        ComicGlobals.showHelp = true;
+        ComicGlobals.cursorX = 10;
         // Dropping the singleton makes the next getInstance start with an empty item list.
         clearInstance();
     }
@@ -94,22 +95,22 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
         // 999 marks a server-side error.
         if (stream.readInt() == 999) {
             if (stream != null) stream.close();
-            Globals.showError("网络错误请重新连接");
+            ComicGlobals.showError("网络错误请重新连接");
             performAction();
             return;
         }
         // A reply to request 2 (requestChapterList) only triggers the FreeComic request under id
         // 1. Its payload is not read.
-        if (keyCode == 2 && !Globals.hasUpdate) {
-            if (Globals.hasUpdate) return;
-            new ServerRequest(1, Globals.loginUrl + "FreeComic" + "," + "240-320", getInstance(), (String)null, 10, true);
-            if (Globals.hasUpdate) return;
+        if (keyCode == 2 && !ComicGlobals.hasUpdate) {
+            if (ComicGlobals.hasUpdate) return;
+            new ServerRequest(1, ComicGlobals.loginUrl + "FreeComic" + "," + "240-320", getInstance(), null, 10, true);
+            if (ComicGlobals.hasUpdate) return;
         }
-        if (keyCode == 1 && !Globals.hasUpdate) {
+        if (keyCode == 1 && !ComicGlobals.hasUpdate) {
             // Old covers are removed first so that item indexes line up with
-            // Globals.cartoonCovers.
+            // ComicGlobals.cartoonCovers.
             clearItems();
-            if (Globals.hasUpdate) return;
+            if (ComicGlobals.hasUpdate) return;
 
             // The payload is a cover count, then for each cover an int id, an int byte length and
             // that many image bytes.
@@ -128,41 +129,41 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
                 int remaining = imageLength;
 
                 while (remaining > 0) {
-                    // Globals.hasUpdate is the shared failure flag set by HttpRequestThread, so
+                    // ComicGlobals.hasUpdate is the shared failure flag set by HttpRequestThread, so
                     // the download stops as soon as a request fails.
-                    if (Globals.hasUpdate) return;
+                    if (ComicGlobals.hasUpdate) return;
                     int count = stream.read(chunk, 0, Math.min(remaining, chunk.length));
                     if (count < 0) throw new EOFException();
                     imageData.write(chunk, 0, count);
                     remaining -= count;
                 }
                 byte[] buffer = imageData.toByteArray();
-                if (Globals.hasUpdate) return;
+                if (ComicGlobals.hasUpdate) return;
                 addItemObject(Image.createImage(buffer, 0, buffer.length));
             }
-            // The ids are kept in the same order as the cover images, so Globals.selectedCartoon
+            // The ids are kept in the same order as the cover images, so ComicGlobals.selectedCartoon
             // indexes both.
-            Globals.cartoonCovers = new String[covers.size()];
-            covers.copyInto(Globals.cartoonCovers);
-            if (Globals.hasUpdate) return;
+            ComicGlobals.cartoonCovers = new String[covers.size()];
+            covers.copyInto(ComicGlobals.cartoonCovers);
+            if (ComicGlobals.hasUpdate) return;
             if (stream != null) stream.close();
-            if (!Globals.hasUpdate) {
-                Globals.currentScreen = 15;
+            if (!ComicGlobals.hasUpdate) {
+                ComicGlobals.cursorX = 15;
             } else {
-                Globals.showError("网络错误请重新连接");
+                ComicGlobals.showError("网络错误请重新连接");
                 performAction();
             }
         }
     }
 
     public static final void requestChapterList() {
-        new ServerRequest(2, Globals.loginUrl + "07" + "," + "240-320", getInstance(), (String)null, 10, true);
+        new ServerRequest(2, ComicGlobals.loginUrl + "07" + "," + "240-320", getInstance(), null, 10, true);
     }
 
     public static final void requestChapter() {
-        // This needs Globals.cartoonCovers to be filled and Globals.selectedCartoon to be within
+        // This needs ComicGlobals.cartoonCovers to be filled and ComicGlobals.selectedCartoon to be within
         // its bounds. The reply goes to GameScreen, not to this screen.
-        new ServerRequest(1, Globals.loginUrl + "ComicBrief" + "," + Globals.cartoonCovers[Globals.selectedCartoon] + "," + "240-320", GameScreen.getInstance(), (String)null, 15, true);
+        new ServerRequest(1, ComicGlobals.loginUrl + "ComicBrief" + "," + ComicGlobals.cartoonCovers[ComicGlobals.selectedCartoon] + "," + "240-320", GameScreen.getInstance(), null, 15, true);
     }
 
     public final void clearInstance() { instance = null; }

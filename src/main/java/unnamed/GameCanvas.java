@@ -198,7 +198,7 @@ public final class GameCanvas extends Canvas implements Runnable
             {                
                 case 10 :
                 	// 设置绘图
-                	MainMenuScreen.getInstance().drawIntro(g);
+                	MainMenuScreen.getInstance().renderScreen(g);
                 	ImageLoader.getInstance();
                     break;
                     
@@ -256,7 +256,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     break;
                     
                 case 17 :
-                	GameScreen.getInstance().draw(g);
+                	ComicListScreen2.getInstance().paint2(g);
                 	
                     // 设置不绘图
                     ComicGlobals.paused = false;
@@ -278,13 +278,13 @@ public final class GameCanvas extends Canvas implements Runnable
                     break;
                     
                 case 21 :
-                	MasterScreen.getInstance().drawScreen(g);
+                	GameScreen.getInstance().draw(g);
                     // 设置不绘图
                     ComicGlobals.paused = false;
                     break;
                     
                 case 23 :
-                	ShowScreen.getInstance().paintScreen(g);
+                	MasterScreen.getInstance().drawScreen(g);
                 	
                 	// 设置不绘图
                     ComicGlobals.paused = false;
@@ -390,7 +390,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		{
             case 10:
                 // 按键事件方法
-            	MainMenuScreen.getInstance().handleKey4(gameAction, keyCode);
+            	MainMenuScreen.getInstance().handleKeyPressed(gameAction, keyCode);
                 break;                
                 
             case 11:
@@ -410,7 +410,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;
                 
             case 15:
-                ComicReaderScreen.instance.handlePointerReleased(gameAction, keyCode);
+                ComicReaderScreen.instance.handlePointer(gameAction, keyCode);
                 break;
                 
             case 16:
@@ -419,7 +419,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 
             case 17:
             	// 按键事件方法
-            	GameScreen.getInstance().onKey(gameAction, keyCode);
+            	ComicListScreen2.getInstance().keyPressed(gameAction, keyCode);
                 break;
                 
             case 18:
@@ -431,11 +431,11 @@ public final class GameCanvas extends Canvas implements Runnable
             	break;
             	
             case 21:
-            	MasterScreen.getInstance().handleKey2(gameAction, keyCode); 
+            	GameScreen.getInstance().onKey(gameAction, keyCode); 
             	break;
                 
             case 23:
-            	ShowScreen.getInstance().handleKey(gameAction, keyCode);
+            	MasterScreen.getInstance().handleKey2(gameAction, keyCode);
             	break;
                 
             case 24:
@@ -488,7 +488,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;                
                 
             case 13:
-            	InputCanvas.instance.handlePointer(x, y);
+            	InputCanvas.instance.handlePress(x, y);
             	break;
                 
             case 14:
@@ -496,7 +496,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;                
                 
             case 15:
-                ComicReaderScreen.instance.handlePointerPressed(x, y);
+                ComicReaderScreen.instance.handleKeyPressed(x, y);
                 break;
                 
             case 16:
@@ -505,7 +505,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 
             case 17:
             	// 触屏事件方法
-            	GameScreen.getInstance().onPointer(x, y);
+            	ComicListScreen2.getInstance().pointerPressed(x, y);
                 break;
             
             case 18:
@@ -517,11 +517,11 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;
                 
             case 21:
-            	MasterScreen.getInstance().handlePointer(x, y);                
+            	GameScreen.getInstance().onPointer(x, y);                
             	break;
                 
             case 23:
-            	ShowScreen.getInstance().handlePointer(x, y);
+            	MasterScreen.getInstance().handlePointer(x, y);
             	break;
                 
             case 24:

@@ -108,8 +108,8 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
             g.drawImage(ComicGlobals.imgNext,
                     180 + ComicGlobals.stage, 275 + ComicGlobals.timer,
                     Graphics.HCENTER | Graphics.VCENTER);
-            if (pressCount != 0) {
-                if (pressCount == 1) {
+            if (arrowKey != 0) {
+                if (arrowKey == 1) {
                     g.drawImage(ComicGlobals.imgBack, 60 + ComicGlobals.stage,
                             275 + ComicGlobals.timer, Graphics.HCENTER
                                     | Graphics.VCENTER);
@@ -141,12 +141,12 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
     }
     
 	public final void onPointer(int x, int y) {
-		if (x > ComicGlobals.softKeyAreaX && y > ComicGlobals.softKeyAreaY) {
+		if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
 			if (active) {
 				exitToMenu();
 			} else if (overlayVisible) {
 				overlayVisible = false;
-				touchCount = 1;
+				filterWord = 1;
 				ComicGlobals.sfxEnabled = false;
 				MainMenuScreen.sharedCounter = 0;
 
@@ -210,7 +210,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 				exitToMenu();
 			} else if (overlayVisible) {
 				overlayVisible = false;
-				touchCount = 1;
+				filterWord = 1;
 				ComicGlobals.sfxEnabled = false;
 				MainMenuScreen.sharedCounter = 0;
 			} else {
@@ -243,25 +243,25 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 		System.out.println("networkID................" + rowHeight /* networkID */);
 
 		moved = true;
-		touchCount++;
+		filterWord++;
 
 		if (rowHeight /* networkID */ == 1) {
-			if (touchCount == 1) {
-				pressCount = touchCount;
+			if (filterWord == 1) {
+				arrowKey = filterWord;
 			}
 		} else {
-			pressCount = 2;
+			arrowKey = 2;
 		}
 
-		System.out.println("Okcount....." + touchCount);
+		System.out.println("Okcount....." + filterWord);
 
 		ComicGlobals.itemCount = 22;
 
-		if (touchCount == 2) {
+		if (filterWord == 2) {
 			ComicGlobals.loadCartoonList();
 
 			if (ComicGlobals.cartoonIds[ScrollList.selected].equals("0.0")) {
-				onStart();
+				overlayVisible = true;
 			} else {
 				ComicGlobals.sfxEnabled = true;
 
@@ -293,7 +293,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	
 	public final void onCancel() {
 		if (moved && rowHeight /* networkID */== 1) {
-			pressCount = 1;
+			arrowKey = 1;
 			return;
 		}
 
@@ -305,7 +305,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	
 	public final void onBack() {
 		if (moved) {
-			pressCount = 1;
+			arrowKey = 1;
 
 			MainMenuScreen.sharedCounter = 0;
 		}
@@ -503,7 +503,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 				SceneManager.updateScene();
 			}
 		} else {
-			if (pressCount == 2) {
+			if (arrowKey == 2) {
 				openUrl();
 				ComicGlobals.isDownloading = true;
 			}
@@ -524,11 +524,11 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	}
 
 	private static void openOrPlay() {
-		if (pressCount == 1) {
+		if (arrowKey == 1) {
 			requestUserSync();
 		}
 
-		if (pressCount == 2) {
+		if (arrowKey == 2) {
 			openUrl();
 			ComicGlobals.isDownloading = true;
 		}
@@ -542,14 +542,14 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 
 		SorkuMedia.openUrl(url);
 
-		touchCount = 1;
+		filterWord = 1;
 	}
 	
 	/**
 	 * Sends a user sync request to the server.
 	 * */
 	public static final void requestUserSync() {
-		MenuCanvas.touchCount = 1;
+		MenuCanvas.filterWord = 1;
 
 		String uri = new StringBuffer().append(ComicGlobals.registerUrl)
 				.append("UserSyn").append(",").append(ComicGlobals.currentUser)

@@ -21,9 +21,9 @@ public final class HttpRequestThread extends Thread {
         this.requestId = requestId;
         this.url = url;
         this.callback = callback;
-        // Clears the shared failure flag at creation, so screens polling Globals.hasUpdate see
+        // Clears the shared failure flag at creation, so screens polling ComicGlobals.hasUpdate see
         // only this request's outcome.
-        Globals.hasUpdate = false;
+        ComicGlobals.hasUpdate = false;
     }
 
     public final void run() {
@@ -46,7 +46,7 @@ public final class HttpRequestThread extends Thread {
             connection.setRequestMethod("POST");
             connection.setRequestMethod("POST");
 
-            if (Globals.hasUpdate) return;
+            if (ComicGlobals.hasUpdate) return;
 
               String dataString = this.url.substring(separatorIndex + 1, this.url.length());
               System.out.println("message::::::::" + dataString);
@@ -78,7 +78,7 @@ public final class HttpRequestThread extends Thread {
 
             // Any status other than 200 marks failure and reports alert code 101 to the callback.
             if (responseCode != 200) {
-                Globals.hasUpdate = true;
+                ComicGlobals.hasUpdate = true;
                 this.callback.showAlert(this.requestId, 101, "无法建立连接。");
                 return;
             }
@@ -99,11 +99,11 @@ public final class HttpRequestThread extends Thread {
             this.callback.onResponse(this.requestId, dataInput);
 
         } catch (IOException ioException) {
-            Globals.hasUpdate = true;
+            ComicGlobals.hasUpdate = true;
             this.callback.showAlert(this.requestId, 101, "无法建立连接。");
         } catch (Exception e) {
             // Failures other than IOException set the flag but show no alert.
-            Globals.hasUpdate = true;
+            ComicGlobals.hasUpdate = true;
         } finally {
             if (dataInput != null) {
                 try {

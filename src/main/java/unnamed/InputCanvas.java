@@ -91,7 +91,7 @@ public final class InputCanvas extends Canvas {
 
 		g.drawImage(ComicGlobals.imgMenuBar, ComicGlobals.stage + 35, ComicGlobals.timer + 308,
 				Graphics.HCENTER | Graphics.VCENTER);
-		g.drawImage(ComicGlobals.imgBackButton, ComicGlobals.stage + 205, ComicGlobals.timer + 308,
+		g.drawImage(ComicGlobals.imgLabel, ComicGlobals.stage + 205, ComicGlobals.timer + 308,
 				Graphics.HCENTER | Graphics.VCENTER);
 
 		

@@ -155,7 +155,7 @@ public final class LoginScreen extends Canvas implements PacketListener
 		// 绘制按键说明
 		g.drawImage(ComicGlobals.imgTick, ComicGlobals.stage + 0, ComicGlobals.timer + 298, 20);
 		g.drawImage(ComicGlobals.imgMenuBar, ComicGlobals.stage + 35, ComicGlobals.timer + 308, 3);
-		g.drawImage(ComicGlobals.imgRightSoftkey, ComicGlobals.stage + 205, ComicGlobals.timer + 307, 3);
+		g.drawImage(ComicGlobals.imgLabel, ComicGlobals.stage + 205, ComicGlobals.timer + 307, 3);
 		
 		ComicGlobals.loadProgress++;
 	}

@@ -47,33 +47,33 @@ public final class MainMenuScreen extends MenuCanvas {
         if (introFrames <= 30) {
             introFrames++;
             graphics.setColor(0);
-            graphics.fillRect(0, 0, Globals.lives, Globals.coins);
-            graphics.drawImage(this.logoImage, Globals.offsetX + 120, Globals.offsetY + 160, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.fillRect(0, 0, ComicGlobals.lives, ComicGlobals.coins);
+            graphics.drawImage(this.logoImage, ComicGlobals.stage + 120, ComicGlobals.timer + 160, Graphics.HCENTER | Graphics.VCENTER);
         }
         else {
             drawMenu(graphics);
-            Globals.paused = false;
+            ComicGlobals.paused = false;
         }
     }
 
     // 绘制菜单
     public final void drawMenu(Graphics graphics) {
-        graphics.drawImage(Globals.imgArrowLeft, Globals.offsetX + 0, Globals.offsetY + 0, Graphics.TOP |Graphics.LEFT);
+        graphics.drawImage(ComicGlobals.imgArrowLeft, ComicGlobals.stage + 0, ComicGlobals.timer + 0, Graphics.TOP |Graphics.LEFT);
 
         // 只绘制当前选中项
         for (int i = this.selectedIndex; i <= this.selectedIndex; i++) {
-            if (i == this.selectedIndex && Globals.showHelp) {
-                graphics.drawImage(Globals.imgArrowRight, Globals.offsetX + 150, Globals.offsetY + 89 + i * 45, Graphics.HCENTER | Graphics.VCENTER);
+            if (i == this.selectedIndex && ComicGlobals.showHelp) {
+                graphics.drawImage(ComicGlobals.imgArrowRight, ComicGlobals.stage + 150, ComicGlobals.timer + 89 + i * 45, Graphics.HCENTER | Graphics.VCENTER);
                 // Each item has two separator images, at indexes i*2 and i*2+1, so 5 items need 10
                 // entries. For example, item 2 uses entries 4 and 5 at y 179.
-                graphics.drawImage(Globals.imgSeparators[i * 2], Globals.offsetX + 150, Globals.offsetY + 89 + i * 45, Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(Globals.imgSeparators[i * 2 + 1], Globals.offsetX + 206, Globals.offsetY + 45, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(ComicGlobals.imgSeparators[i * 2], ComicGlobals.stage + 150, ComicGlobals.timer + 89 + i * 45, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(ComicGlobals.imgSeparators[i * 2 + 1], ComicGlobals.stage + 206, ComicGlobals.timer + 45, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 
         // 绘制底部图标
-        graphics.drawImage(Globals.imgFavorite, Globals.offsetX + 35, Globals.offsetY + 308, Graphics.HCENTER | Graphics.VCENTER);
-        graphics.drawImage(Globals.imgNewBadge, Globals.offsetX + 205, Globals.offsetY + 308, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(ComicGlobals.imgFavorite, ComicGlobals.stage + 35, ComicGlobals.timer + 308, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(ComicGlobals.imgNewBadge, ComicGlobals.stage + 205, ComicGlobals.timer + 308, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     // 处理按键事件
@@ -97,8 +97,8 @@ public final class MainMenuScreen extends MenuCanvas {
 
             // 处理软键
             if (pressedKey == -6 || pressedKey == 21 || pressedKey == -21) {
-                Globals.cursorY = 10;
-                Globals.currentScreen = 14;
+                ComicGlobals.cursorY = 10;
+                ComicGlobals.cursorX = 14;
             }
             else if (pressedKey == -7 || pressedKey == 22 || pressedKey == -22) {
                 SorkuMedia.getInstance().exitApp();
@@ -109,118 +109,118 @@ public final class MainMenuScreen extends MenuCanvas {
     // 处理指针事件
     public final void handlePointer(int x, int y) {
         // 退出按钮
-        if (x > Globals.scrollY && y > Globals.selectedIndex) {
+        if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
             SorkuMedia.getInstance().exitApp();
         }
-        if (x < Globals.frame && y > Globals.scrollX) {
-            Globals.cursorY = 10;
-            Globals.currentScreen = 14;
+        if (x < ComicGlobals.frame && y > ComicGlobals.scrollX) {
+            ComicGlobals.cursorY = 10;
+            ComicGlobals.cursorX = 14;
         }
     }
 
     // 打开选中项
     public final void performAction() {
         // Each branch resets the target screen's singleton before the request, so the reply fills
-        // a fresh screen. Globals.itemCount differs for each choice.
-        Globals.musicEnabled = false;
-        Globals.showHelp = false;
+        // a fresh screen. ComicGlobals.itemCount differs for each choice.
+        ComicGlobals.musicEnabled = false;
+        ComicGlobals.showHelp = false;
 
         // 0 - 免费漫画
         if (this.selectedIndex == 0) {
-            Globals.musicEnabled = true;
-            Globals.isLoading = true;
-            Globals.loadProgress = 0;
-            Globals.itemCount = 15;
+            ComicGlobals.musicEnabled = true;
+            ComicGlobals.isLoading = true;
+            ComicGlobals.loadProgress = 0;
+            ComicGlobals.itemCount = 15;
 
             ComicReaderScreen.instance = null;
             new ServerRequest(1,
-                          Globals.loginUrl + "FreeComic" + "," + "240-320",
+                          ComicGlobals.loginUrl + "FreeComic" + "," + "240-320",
                           ComicReaderScreen.getInstance(),
-                          (String)null,
+                          null,
                           10, true);
         }
 
         // 1 - 收费漫画，需登录
         if (this.selectedIndex == 1) {
-            Globals.musicEnabled = false;
-            Globals.isLoading = true;
-            Globals.loadProgress = 0;
+            ComicGlobals.musicEnabled = false;
+            ComicGlobals.isLoading = true;
+            ComicGlobals.loadProgress = 0;
             // Items 1, 3 and 4 need a logged-in user. Otherwise a fresh LoginScreen in login mode
             // opens as screen 29.
-            if(Globals.currentUser != null) {
-                Globals.itemCount = 16;
+            if(ComicGlobals.currentUser != null) {
+                ComicGlobals.itemCount = 16;
                 ComicListScreen.instance = null;
                 new ServerRequest(1,
-                              Globals.loginUrl + "ChargeComic" + "," + "1,240-320",
+                              ComicGlobals.loginUrl + "ChargeComic" + "," + "1,240-320",
                               ComicListScreen.getInstance(),
-                              (String)null,
+                              null,
                               10, true);
             }
             else {
                 LoginScreen.screenMode = "登陆";
                 LoginScreen.instance = null;
-                Globals.currentScreen = 29;
+                ComicGlobals.cursorX = 29;
             }
         }
 
         // 2 - MasterName
         if (this.selectedIndex == 2) {
-            Globals.musicEnabled = false;
-            Globals.isLoading = true;
-            Globals.loadProgress = 0;
-            Globals.itemCount = 23;
+            ComicGlobals.musicEnabled = false;
+            ComicGlobals.isLoading = true;
+            ComicGlobals.loadProgress = 0;
+            ComicGlobals.itemCount = 23;
             MasterScreen.instance = null;
             new ServerRequest(1,
-                          Globals.loginUrl + "MasterName" + "," + "240-320",
+                          ComicGlobals.loginUrl + "MasterName" + "," + "240-320",
                           MasterScreen.getInstance(),
-                          (String)null,
+                          null,
                           10, true);
         }
 
         // 3 - 我的漫画，需登录
         if (this.selectedIndex == 3) {
-            Globals.musicEnabled = false;
-            Globals.isLoading = true;
-            Globals.loadProgress = 0;
-            if(Globals.currentUser != null){
-                Globals.itemCount = 17;
+            ComicGlobals.musicEnabled = false;
+            ComicGlobals.isLoading = true;
+            ComicGlobals.loadProgress = 0;
+            if(ComicGlobals.currentUser != null){
+                ComicGlobals.itemCount = 17;
                 ComicListScreen2.instance = null;
                 new ServerRequest(1,
-                              Globals.loginUrl + "MyCartoon" + "," + Globals.currentUser + "," + "240-320",
+                              ComicGlobals.loginUrl + "MyCartoon" + "," + ComicGlobals.currentUser + "," + "240-320",
                               ComicListScreen2.getInstance(),
-                              (String)null,
+                              null,
                               10, true);
             }
             else {
                 LoginScreen.screenMode = "登陆";
                 LoginScreen.instance = null;
-                Globals.currentScreen = 29;
+                ComicGlobals.cursorX = 29;
             }
         }
 
         // 4 - 账户，需登录
         if (this.selectedIndex == 4) {
-            Globals.musicEnabled = false;
-            Globals.isLoading = true;
-            Globals.loadProgress = 0;
-            if(Globals.currentUser != null){
-                Globals.itemCount = 19;
+            ComicGlobals.musicEnabled = false;
+            ComicGlobals.isLoading = true;
+            ComicGlobals.loadProgress = 0;
+            if(ComicGlobals.currentUser != null){
+                ComicGlobals.itemCount = 19;
                 MenuScreen.instance = null;
                 new ServerRequest(1,
-                              Globals.loginUrl + "Account" + "," + Globals.currentUser,
+                              ComicGlobals.loginUrl + "Account" + "," + ComicGlobals.currentUser,
                               MenuScreen.getInstance(),
-                              (String)null,
+                              null,
                               10, true);
             }
             else {
                 LoginScreen.screenMode = "登陆";
                 LoginScreen.instance = null;
-                Globals.currentScreen = 29;
+                ComicGlobals.cursorX = 29;
             }
         }
 
         // 5 - 打开链接
-        if (this.selectedIndex == 5 && !Globals.sessionToken.equals("2.0")) {
+        if (this.selectedIndex == 5 && !ComicGlobals.sessionToken.equals("2.0")) {
             SorkuMedia.openUrl("http://www.service.example/images/logo.jpg");
         }
     }

@@ -72,7 +72,7 @@ public final class MenuScreen  implements PacketListener  {
 		
 		g.drawImage(ComicGlobals.imgDialog, ComicGlobals.stage + 35,
 				ComicGlobals.timer + 308, Graphics.HCENTER | Graphics.VCENTER);
-		g.drawImage(ComicGlobals.imgBackButton, ComicGlobals.stage + 205, ComicGlobals.timer + 308,
+		g.drawImage(ComicGlobals.imgLabel, ComicGlobals.stage + 205, ComicGlobals.timer + 308,
 				Graphics.HCENTER | Graphics.VCENTER);
 
 	}

@@ -60,7 +60,7 @@ public final class PageLoader
         setLoaded(slot, false);
         ComicGlobals.tileImages[slot] = null;
         ComicGlobals.scrollSpeed = 21;
-        String s = (new StringBuffer(String.valueOf(ComicGlobals.syncUrl))).append("ComicContent").append(",").append(ComicGlobals.s_vsersionCode).append(",").append(ComicGlobals.cartoonNames[ComicGlobals.tick]).append(",").append(3).append(",").append(page).append(",").append("240-320").toString();
+        String s = (new StringBuffer(String.valueOf(ComicGlobals.syncUrl))).append("ComicContent").append(",").append(ComicGlobals.versionCode).append(",").append(ComicGlobals.cartoonNames[ComicGlobals.tick]).append(",").append(3).append(",").append(page).append(",").append("240-320").toString();
         new ServerRequest(direction, s, this, null, ComicGlobals.scrollSpeed, false);
     }
 
@@ -192,16 +192,13 @@ public final class PageLoader
             if(nImages < 0)
                 throw new IOException("Invalid image count: " + nImages);
             int imageSizes[] = new int[nImages];
-            for(int n = 0; n < nImages; n++)
-            {
-                imageSizes[n] = datainputstream.readInt();
-                if(imageSizes[n] < 0)
-                    throw new IOException("Invalid image size: " + imageSizes[n]);
-            }
-
             ComicGlobals.tileImages[targetSlot] = new Image[nImages];
             for(int n = 0; n < nImages; n++)
             {
+                // Each image's size comes just before its bytes, as in handlePacket(1).
+                imageSizes[n] = datainputstream.readInt();
+                if(imageSizes[n] < 0)
+                    throw new IOException("Invalid image size: " + imageSizes[n]);
                 ByteArrayOutputStream slotBytes = new ByteArrayOutputStream();
                 for(int j = 0; j < imageSizes[n]; j++)
                 {

@@ -178,7 +178,7 @@ public final class PageReader  extends MosaicEffect
 						ComicGlobals.wideScreen = true;
 						ComicGlobals.offlineMode = true;
 						ComicGlobals.animationsEnabled = true;
-						ComicGlobals.currentScreen = 21;
+						ComicGlobals.cursorX = 21;
 						saveProgress();
 						pageImage = null;
 					}
@@ -223,7 +223,7 @@ public final class PageReader  extends MosaicEffect
 		g.fillRect(0, 0, ComicGlobals.lives, ComicGlobals.coins);
 		System.out.println("first..............");
         ComicGlobals.animationsEnabled = true;
-        ComicGlobals.currentScreen = 25;
+        ComicGlobals.cursorX = 25;
         pageImage = null; // GC
 	}
 
@@ -244,7 +244,7 @@ public final class PageReader  extends MosaicEffect
 					ComicGlobals.wideScreen = true;
 					ComicGlobals.offlineMode = true;
 					ComicGlobals.animationsEnabled = true;
-					ComicGlobals.currentScreen = 21;
+					ComicGlobals.cursorX = 21;
 					saveProgress();
 					pageImage = null;
 				}

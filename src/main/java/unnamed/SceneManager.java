@@ -172,7 +172,7 @@ public final class SceneManager
             break;
 
         case 22: // '\026'
-            MenuCanvas.touchCount = 1;
+            MenuCanvas.filterWord = 1;
             GameScreen.overlayVisible = false;
             ComicGlobals.cursorX = 21;
             break;

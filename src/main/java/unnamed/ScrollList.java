@@ -90,8 +90,8 @@ public final class ScrollList
     private void clearState()
     {
         ((MenuCanvas)GameScreen.instance).moved = false;
-        MenuCanvas.touchCount = 0;
-        MenuCanvas.pressCount = 0;
+        MenuCanvas.filterWord = 0;
+        MenuCanvas.arrowKey = 0;
     }
 
     private void restoreCart()

@@ -112,7 +112,7 @@ public final class SmsOrderScreen
     {
         ComicGlobals.sfxEnabled = false;
         ((MenuCanvas)GameScreen.instance).active = false;
-        MenuCanvas.touchCount = 1;
+        MenuCanvas.filterWord = 1;
         ComicGlobals.cursorX = 21;
     }
 

@@ -54,9 +54,9 @@ public final class SplashScreen
             System.out.println("first.............11.");
             ComicGlobals.animationsEnabled = true;
             ComicGlobals.sfxEnabled = false;
-            MenuCanvas.touchCount = 1;
+            MenuCanvas.filterWord = 1;
             GameScreen.overlayVisible = false;
-            ComicGlobals.currentScreen = 21;
+            ComicGlobals.cursorX = 21;
         }
     }
     
@@ -72,9 +72,9 @@ public final class SplashScreen
 		    System.out.println("first.............11.");
 		    ComicGlobals.animationsEnabled = true;
 		    ComicGlobals.sfxEnabled = false;
-		    MenuCanvas.touchCount = 1;
+		    MenuCanvas.filterWord = 1;
 		    GameScreen.overlayVisible = false;
-		    ComicGlobals.currentScreen = 21;
+		    ComicGlobals.cursorX = 21;
     	}
     }
 }

@@ -185,7 +185,7 @@ public final class TextPanel {
 				ComicGlobals.stage + 40, ComicGlobals.timer + 10,
 				Graphics.HCENTER | Graphics.VCENTER);
 
-		g.drawImage(ComicGlobals.imgBackButton, ComicGlobals.stage + 205, ComicGlobals.timer + 308,
+		g.drawImage(ComicGlobals.imgLabel, ComicGlobals.stage + 205, ComicGlobals.timer + 308,
 				Graphics.HCENTER | Graphics.VCENTER);
 
 		g.setClip(ComicGlobals.stage + 0, ComicGlobals.timer + 35, 240, 250);
