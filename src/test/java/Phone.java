@@ -1,17 +1,30 @@
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Alert;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import unnamed.ComicGlobals;
 import unnamed.GameCanvas;
+import unnamed.MainMenuScreen;
 
 /** Test helper: the MIDlet in headless MicroEmulator on the large device, given keys as a person presses them. */
 final class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
+    static ComicServer server;
+
+    /** Starts the comic server stand-in on a free loopback port behind the proxy setting, then the MIDlet. */
     static void boot() {
+        try {
+            server = new ComicServer(0, "stubs/catalog.txt");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(server.port()));
         Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml", "--rms", "memory",
                 "--appclassloader", "system", "com.cn.norrilor.SorkuMedia"});
         await("the main menu after the intro", () -> ComicGlobals.cursorX == 10 && !ComicGlobals.paused);
@@ -26,8 +39,41 @@ final class Phone {
         for (int code : codes) {
             await("the canvas on screen", () -> display().getCurrent() == GameCanvas.getInstance());
             display().keyPressed(code);
-            sleep(350);
+            sleep(150);
         }
+    }
+
+    static void digits(String text) {
+        for (char c : text.toCharArray()) press(c);
+    }
+
+    /** Moves the main menu's selection to item and fires it. */
+    static void menu(int item) {
+        await("the main menu", () -> ComicGlobals.cursorX == 10);
+        while (MainMenuScreen.instance.selectedIndex != item) press(MainMenuScreen.instance.selectedIndex < item ? DOWN : UP);
+        press(FIRE);
+    }
+
+    /** Registers through the login screen (main menu item 1 with no user); the charge comics open after it. */
+    static void register(String phone, String password) {
+        menu(1);
+        await("the login screen", () -> ComicGlobals.cursorX == 29);
+        press(RIGHT, FIRE);
+        digits(phone);
+        press(DOWN);
+        digits(password);
+        press(DOWN);
+        digits(password);
+        press(DOWN);
+        digits("19900101");
+        press(FIRE);
+        await("the charge comics", () -> ComicGlobals.cursorX == 16);
+    }
+
+    /** The text of the alert on screen, waited for. */
+    static String alert() {
+        await("an alert", () -> display().getCurrent() instanceof Alert);
+        return ((Alert) display().getCurrent()).getString();
     }
 
     static void tap(int x, int y) {
