@@ -303,9 +303,12 @@ public final class ComicServer {
         if (account != null) out.writeUTF(account.password);
     }
 
-    /** A list of 18-px rows: plain from x 0 to 99, highlighted from x 150. */
+    /**
+     * A list of 18-px rows: plain from x 0 to 99, highlighted from x 150. The client counts height / 18 + 1
+     * rows, so the last row is one pixel short.
+     */
     private static BufferedImage sheet(String[] rows) {
-        BufferedImage img = new BufferedImage(250, Math.max(18, 18 * rows.length), BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(250, 18 * rows.length - 1, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < rows.length; i++) {
             draw(img, 0, 18 * i, 100, 18, Color.WHITE, Color.BLACK, rows[i]);
             draw(img, 100, 18 * i, 50, 18, Color.LIGHT_GRAY, Color.BLACK, "");

@@ -1,6 +1,7 @@
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -34,10 +35,15 @@ final class Phone {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
+    /** What the display shows, or null while no MIDlet runs. */
+    static Displayable current() {
+        return MIDletBridge.getMIDletAccess() == null ? null : display().getCurrent();
+    }
+
     /** Presses the keys one after another once the comic canvas is on screen (not an alert). */
     static void press(int... codes) {
         for (int code : codes) {
-            await("the canvas on screen", () -> display().getCurrent() == GameCanvas.getInstance());
+            await("the canvas on screen", () -> current() == GameCanvas.getInstance());
             display().keyPressed(code);
             sleep(150);
         }
@@ -70,14 +76,43 @@ final class Phone {
         await("the charge comics", () -> ComicGlobals.cursorX == 16);
     }
 
-    /** The text of the alert on screen, waited for. */
+    /** Recharges through the account screen (main menu item 4) and returns to the main menu. */
+    static void recharge(String card, String cardPassword) {
+        menu(4);
+        await("the account", () -> ComicGlobals.cursorX == 19);
+        press(FIRE);
+        digits(card);
+        press(DOWN);
+        digits(cardPassword);
+        press(FIRE);
+        await("the recharge message", () -> ComicGlobals.cursorX == 28);
+        await("the account again", () -> ComicGlobals.cursorX == 19);
+        press(RIGHT_SOFT);
+    }
+
+    /** What the stand-in holds for an account, "password,points", asked with its own Account command. */
+    static String account(String phone) {
+        try {
+            java.io.DataInputStream in = new java.io.DataInputStream(
+                    new java.io.ByteArrayInputStream(server.answer("Account," + phone)));
+            return in.readInt() == 999 ? null : in.readUTF();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the alert on screen, waited for; it is then dismissed with its Done command. */
     static String alert() {
-        await("an alert", () -> display().getCurrent() instanceof Alert);
-        return ((Alert) display().getCurrent()).getString();
+        await("an alert", () -> current() instanceof Alert);
+        Alert alert = (Alert) current();
+        String text = alert.getString();
+        display().commandAction(Alert.DISMISS_COMMAND, alert);
+        await("the canvas back from the alert", () -> current() == GameCanvas.getInstance());
+        return text;
     }
 
     static void tap(int x, int y) {
-        await("the canvas on screen", () -> display().getCurrent() == GameCanvas.getInstance());
+        await("the canvas on screen", () -> current() == GameCanvas.getInstance());
         display().pointerPressed(x, y);
         sleep(350);
     }

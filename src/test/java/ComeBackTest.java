@@ -1,0 +1,38 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+import org.microemu.MIDletEntry;
+import org.microemu.app.launcher.Launcher;
+
+import com.cn.norrilor.SorkuMedia;
+
+import unnamed.ComicGlobals;
+import unnamed.GameCanvas;
+import unnamed.RecordStorage;
+
+/** Job 12: exiting stores user and password in "phoneDB"; started again from the launcher, the user is logged in. */
+public class ComeBackTest {
+    @Test
+    public void exitStoresTheUserAndTheNextStartIsLoggedIn() {
+        Phone.boot();
+        Phone.register("13900000012", "1212");
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+        // the emulator's launcher lists the MIDlet, as a phone's menu does
+        Launcher.addMIDletEntry(new MIDletEntry("SorkuMedia", SorkuMedia.class));
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.await("the launcher", () -> Phone.current() instanceof List);
+        assertEquals("13900000012,1212", new RecordStorage("phoneDB").readString());
+
+        // the MIDlet starts again in this JVM: forget what a new process would not know
+        ComicGlobals.currentUser = null;
+        ComicGlobals.password = null;
+        Phone.display().keyPressed(Phone.FIRE);
+        Phone.await("the comic canvas again", () -> Phone.current() == GameCanvas.getInstance());
+        assertEquals("13900000012", ComicGlobals.currentUser);
+        Phone.menu(4);
+        Phone.await("the account, with no login asked", () -> ComicGlobals.cursorX == 19);
+    }
+}

@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+import unnamed.ComicGlobals;
+import unnamed.ComicListScreen2;
+
+/** Job 8: my comics lists the comic in which the user bought a chapter, and FIRE opens its brief. */
+public class MyComicsTest {
+    @After
+    public void unpaid() {
+        ComicServer.payment = (card, cardPassword) -> -1;
+    }
+
+    @Test
+    public void boughtComicIsListedAndOpens() {
+        Phone.boot();
+        Phone.register("13900000008", "8888");
+        Phone.press(Phone.RIGHT_SOFT);
+        ComicServer.payment = (card, cardPassword) -> 10;
+        Phone.recharge("800800", "88");
+        ChargeComicsTest.openFirstChapterOfFirstComic();
+        Phone.await("the bought chapter's first page", () -> ComicGlobals.cursorX == 24);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.await("the chapter list", () -> ComicGlobals.cursorX == 21);
+        Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
+
+        Phone.menu(3);
+        Phone.await("my comics", () -> ComicGlobals.cursorX == 17);
+        assertEquals(1, ComicListScreen2.instance.items.size());
+        Phone.press(Phone.FIRE);
+        Phone.await("the comic's brief", () -> ComicGlobals.cursorX == 21);
+        assertEquals("P201", ComicGlobals.versionCode);
+        assertEquals(17, ComicGlobals.cursorY);
+    }
+}

@@ -1,0 +1,48 @@
+import static org.junit.Assert.assertEquals;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+import unnamed.ComicGlobals;
+
+/**
+ * Job 13: loading (12) is left with the right soft key; a failed connection shows "无法建立连接。" and returns;
+ * a server error (999, here an account the restarted stand-in no longer knows) shows "网络错误请重新连接" and goes back.
+ */
+public class NetworkTest {
+    static void proxyPort(int port) {
+        System.setProperty("http.proxyPort", Integer.toString(port));
+    }
+
+    @Test
+    public void leaveLoadingFailedConnectionAndServerError() throws Exception {
+        Phone.boot();
+        int stand_in = Phone.server.port();
+        try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            proxyPort(silent.getLocalPort());
+            Phone.menu(0);
+            Phone.await("loading", () -> ComicGlobals.cursorX == 12);
+            Phone.press(Phone.RIGHT_SOFT);
+            assertEquals(10, ComicGlobals.cursorX);
+        }
+        int closed;
+        try (ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            closed = free.getLocalPort();
+        }
+        proxyPort(closed);
+        Phone.menu(0);
+        assertEquals("无法建立连接。", Phone.alert());
+        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+
+        proxyPort(stand_in);
+        Phone.register("13900000013", "1313");
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.server.stop();
+        Phone.server = new ComicServer(0, "stubs/catalog.txt");
+        proxyPort(Phone.server.port());
+        Phone.menu(4);
+        assertEquals("网络错误请重新连接", Phone.alert());
+        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+    }
+}
