@@ -1,0 +1,127 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.app.ui.Message;
+
+import com.sun.net.httpserver.HttpServer;
+
+import unnamed.ComicGlobals;
+import unnamed.ComicListScreen2;
+import unnamed.ComicReaderScreen;
+import unnamed.GameScreen;
+import unnamed.PageLoader;
+import unnamed.PurchaseHandler;
+
+/**
+ * How the client takes the server's replies: failed and mistyped HTTP replies, 999 replies, the fee refusals and
+ * an edition that is not the newest. Run in name order: the last one exits the MIDlet.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ReplyRulesTest {
+    static final java.util.List<String> browser = new ArrayList<>();
+
+    @BeforeClass
+    public static void boot() {
+        Message.addListener((level, title, text, thrown) -> browser.add(text));
+        Phone.boot();
+    }
+
+    /** A server that relays to the stand-in but answers with the given status and Content-Type, counting requests. */
+    static HttpServer relay(int status, String contentType, AtomicInteger count) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            count.incrementAndGet();
+            byte[] body = Phone.server.answer(new DataInputStream(ex.getRequestBody()).readUTF());
+            ex.getResponseHeaders().set("Content-Type", contentType);
+            ex.sendResponseHeaders(status, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        System.setProperty("http.proxyPort", Integer.toString(http.getAddress().getPort()));
+        return http;
+    }
+
+    @Test
+    public void a_non200ReplyShowsNoConnectionAndReturnsToTheRequestsState() throws Exception {
+        AtomicInteger count = new AtomicInteger();
+        HttpServer http = relay(500, "text/plain;charset=utf-8", count);
+        Phone.menu(0);
+        assertEquals("无法建立连接。", Phone.alert());
+        Phone.await("the request's state, the main menu", () -> ComicGlobals.cursorX == 10);
+        assertEquals(1, count.get());
+        http.stop(0);
+    }
+
+    @Test
+    public void b_wrongContentTypeIsSentOnceMoreAndTheSecondReplyIsUsed() throws Exception {
+        AtomicInteger count = new AtomicInteger();
+        HttpServer http = relay(200, "text/html", count);
+        Phone.menu(0);
+        Phone.await("the free comics", () -> ComicGlobals.cursorX == 15);
+        assertEquals(2, count.get());
+        assertEquals(4, ComicReaderScreen.instance.items.size());
+        http.stop(0);
+        System.setProperty("http.proxyPort", Integer.toString(Phone.server.port()));
+    }
+
+    @Test
+    public void c_feeRefusalsReturnToTheChapters() throws Exception {
+        Phone.press(Phone.FIRE);
+        Phone.await("a comic's brief", () -> ComicGlobals.cursorX == 21);
+        Phone.server.answer("UserRegister,13900000050,5,19900101");
+        for (String user : new String[] {"13900000048", "13900000050"}) {
+            ComicGlobals.wideScreen = false;
+            ComicGlobals.sfxEnabled = true; // as GameScreen.onFire blocks its keys before the fee request
+            new PurchaseHandler("201,1,5.0," + user, GameScreen.getInstance(), (short) 21);
+            Phone.await("the refusal, then the chapters again",
+                    () -> ComicGlobals.wideScreen && !ComicGlobals.sfxEnabled && ComicGlobals.cursorX == 21);
+            assertEquals(21, ComicGlobals.pageNumber);
+        }
+        assertEquals("5,0", Phone.account("13900000050"));
+        Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
+        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+    }
+
+    @Test
+    public void d_serverErrorOnAListReturnsToTheMainMenu() {
+        ComicGlobals.currentUser = "13900000099";
+        ComicListScreen2.requestMyCartoon();
+        assertEquals("网络错误请重新连接", Phone.alert());
+        assertEquals(10, ComicGlobals.cursorX);
+        assertEquals(null, ComicListScreen2.instance);
+        ComicGlobals.currentUser = null;
+    }
+
+    @Test
+    public void e_chapterWithNoPagesOnlineShowsTheNoticeAndReturnsToTheList() {
+        ComicGlobals.versionCode = "P203";
+        ComicGlobals.cartoonNames = new String[] {"1"};
+        ComicGlobals.tick = 0;
+        new PageLoader().requestPage();
+        assertEquals("\u6b64\u6f2b\u753b\u6ca1\u6709\u5728\u7ebf\u6570\u636e\uff0c\u8bf7\u770b\u5176\u5b83\u6f2b\u753b\uff01", Phone.alert());
+        assertEquals(16, ComicGlobals.cursorX);
+        Phone.press(Phone.RIGHT_SOFT);
+    }
+
+    @Test
+    public void f_olderEditionOpensTheDownloadPageAndExits() {
+        ComicGlobals.sessionToken = "0.9";
+        Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        Phone.await("the launcher after exit", () -> Phone.current() instanceof List);
+        assertTrue(browser.toString(), browser.toString().contains("http://www.comics.example/download/reader.jad"));
+    }
+}
