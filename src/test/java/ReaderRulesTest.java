@@ -23,8 +23,8 @@ public class ReaderRulesTest {
 
     @Test
     public void savedPlaceIsResumedWithItsBlockAndTheOneBefore() {
-        // saved as "versionCode;chapter;pageNo;imageSet;imageIndex;partId": page 5 is index 1 of block 2
-        new RecordStringStore("onlineXuanMu").writeString("P101;1;5;1;1;2");
+        // saved as "versionCode;chapter;pageNo;imageSet;imageIndex;partId": page 6 is index 2 of block 2
+        new RecordStringStore("onlineXuanMu").writeString("P101;1;6;1;2;2");
         ComicGlobals.fullScreen = true;
         ComicGlobals.versionCode = "P101";
         ComicGlobals.cartoonNames = new String[] {"1"};
@@ -33,9 +33,9 @@ public class ReaderRulesTest {
         GameCanvas.currentPage = new PageReader();
         PageReader reader = GameCanvas.currentPage;
         assertEquals(0, reader.imageSet);
-        assertEquals(1, reader.imageIndex);
-        Phone.await("page 5 shown", () -> ComicGlobals.cursorX == 24 && ComicGlobals.tileImages[0] != null
-                && reader.pageImage == ComicGlobals.tileImages[0][1]);
+        assertEquals(2, reader.imageIndex);
+        Phone.await("page 6 shown", () -> ComicGlobals.cursorX == 24 && ComicGlobals.tileImages[0] != null
+                && reader.pageImage == ComicGlobals.tileImages[0][2]);
         Phone.await("block 1 in slot 2", () -> ComicGlobals.tileImages[2] != null && ComicGlobals.tileImages[2].length == 3
                 && ComicGlobals.tileImages[2][2] != null);
         assertEquals(7, ComicGlobals.retryCount);

@@ -58,7 +58,7 @@ public class ReplyRulesTest {
     @Test
     public void a_non200ReplyShowsNoConnectionAndReturnsToTheRequestsState() throws Exception {
         AtomicInteger count = new AtomicInteger();
-        HttpServer http = relay(500, "text/plain;charset=utf-8", count);
+        HttpServer http = relay(203, "text/plain;charset=utf-8", count);
         Phone.menu(0);
         assertEquals("无法建立连接。", Phone.alert());
         Phone.await("the request's state, the main menu", () -> ComicGlobals.cursorX == 10);
