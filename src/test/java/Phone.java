@@ -1,9 +1,11 @@
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -40,12 +42,20 @@ final class Phone {
         return MIDletBridge.getMIDletAccess() == null ? null : display().getCurrent();
     }
 
-    /** Presses the keys one after another once the comic canvas is on screen (not an alert). */
+    /**
+     * Presses the keys one after another once the comic canvas is on screen (not an alert), each time waiting
+     * until the display's event queue has handled the key (or the MIDlet ended), then a frame.
+     */
     static void press(int... codes) {
         for (int code : codes) {
             await("the canvas on screen", () -> current() == GameCanvas.getInstance());
-            display().keyPressed(code);
-            sleep(150);
+            MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+            DisplayAccess access = midlet.getDisplayAccess();
+            CountDownLatch handled = new CountDownLatch(1);
+            access.keyPressed(code);
+            access.getDisplay().callSerially(handled::countDown);
+            await("the key handled", () -> handled.getCount() == 0 || MIDletBridge.getMIDletAccess() != midlet);
+            sleep(100);
         }
     }
 
@@ -109,12 +119,6 @@ final class Phone {
         display().commandAction(Alert.DISMISS_COMMAND, alert);
         await("the canvas back from the alert", () -> current() == GameCanvas.getInstance());
         return text;
-    }
-
-    static void tap(int x, int y) {
-        await("the canvas on screen", () -> current() == GameCanvas.getInstance());
-        display().pointerPressed(x, y);
-        sleep(350);
     }
 
     static void await(String what, BooleanSupplier condition) {
