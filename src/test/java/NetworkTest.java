@@ -5,6 +5,7 @@ import java.net.ServerSocket;
 import org.junit.Test;
 
 import unnamed.ComicGlobals;
+import unnamed.ServerRequest;
 
 /**
  * Job 13: loading (12) is left with the right soft key; a failed connection shows "无法建立连接。" and returns;
@@ -26,6 +27,8 @@ public class NetworkTest {
             Phone.press(Phone.RIGHT_SOFT);
             assertEquals(10, ComicGlobals.cursorX);
         }
+        // the left request ends only when its connection does; a later request would race it for hasUpdate
+        Phone.await("the left request ended", () -> !ServerRequest.thread.isAlive());
         int closed;
         try (ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
             closed = free.getLocalPort();
