@@ -13,8 +13,7 @@ public class BriefTest {
     @Test
     public void briefChaptersAndBack() {
         Phone.boot();
-        Phone.menu(0);
-        Phone.await("the free comics", () -> ComicGlobals.cursorX == 15);
+        Phone.freeComics();
         Phone.press(Phone.FIRE);
         Phone.await("the comic's brief", () -> ComicGlobals.cursorX == 21);
         assertEquals(3, ComicGlobals.cartoonIds.length);

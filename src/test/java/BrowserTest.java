@@ -16,8 +16,7 @@ public class BrowserTest {
         List<String> requests = new ArrayList<>();
         Message.addListener((level, title, text, thrown) -> requests.add(text));
         Phone.boot();
-        Phone.menu(0);
-        Phone.await("the free comics", () -> ComicGlobals.cursorX == 15);
+        Phone.freeComics();
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.await("the comic's brief", () -> ComicGlobals.cursorX == 21);
         Phone.press(Phone.RIGHT, Phone.DOWN, Phone.FIRE, Phone.FIRE, Phone.FIRE);

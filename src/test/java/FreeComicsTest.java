@@ -10,8 +10,7 @@ public class FreeComicsTest {
     @Test
     public void fourCoversThenTheChosenComicOpens() {
         Phone.boot();
-        Phone.menu(0);
-        Phone.await("the free comics", () -> ComicGlobals.cursorX == 15);
+        Phone.freeComics();
         assertEquals(4, ComicReaderScreen.instance.items.size());
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.UP);
         assertEquals(1, ComicReaderScreen.instance.selected);

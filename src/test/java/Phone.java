@@ -70,6 +70,12 @@ final class Phone {
         press(FIRE);
     }
 
+    /** Opens the free comics (main menu item 0) and waits for their covers. */
+    static void freeComics() {
+        menu(0);
+        await("the free comics", () -> ComicGlobals.cursorX == 15);
+    }
+
     /** Registers through the login screen (main menu item 1 with no user); the charge comics open after it. */
     static void register(String phone, String password) {
         menu(1);

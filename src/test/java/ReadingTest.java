@@ -39,8 +39,7 @@ public class ReadingTest {
     @Test
     public void readCloseContinueAndEnd() {
         Phone.boot();
-        Phone.menu(0);
-        Phone.await("the free comics", () -> ComicGlobals.cursorX == 15);
+        Phone.freeComics();
         Phone.press(Phone.FIRE);
         Phone.await("the comic's brief", () -> ComicGlobals.cursorX == 21);
         Phone.press(Phone.RIGHT);

@@ -70,8 +70,7 @@ public class ReplyRulesTest {
     public void b_wrongContentTypeIsSentOnceMoreAndTheSecondReplyIsUsed() throws Exception {
         AtomicInteger count = new AtomicInteger();
         HttpServer http = relay(200, "text/html", count);
-        Phone.menu(0);
-        Phone.await("the free comics", () -> ComicGlobals.cursorX == 15);
+        Phone.freeComics();
         assertEquals(2, count.get());
         assertEquals(4, ComicReaderScreen.instance.items.size());
         http.stop(0);
