@@ -1,13 +1,15 @@
 /*
  * Stand-in for the comic server (http://media.example/AccountServlet), which cannot be had.
- * Written from the client's code and shared/PROTOCOL.md; it is not the real server. It answers
+ * Written from the client's code and the protocol it speaks; it is not the real server. It answers
  * every command the client sends from its own data: the catalog in stubs/catalog.txt, and the
- * accounts, points and bought chapters it keeps while it runs. The images it serves are drawn
- * here (plain panels with text, so covers, rows, sheets and pages can be told apart).
+ * accounts, points and bought chapters it keeps while it runs, and across runs in an accounts file
+ * when one is named (a line "phone|password|points|comic,chapter comic,chapter..." an account).
+ * The images it serves are drawn here (plain panels with text, so covers, rows, sheets and pages
+ * can be told apart).
  * The client reaches it through the JVM's HTTP proxy setting; it listens on 127.0.0.1 only.
  * IncreAccount is the payment: the stand-in answers unpaid; only tests replace `payment`.
  *
- * Run: java stubs/ComicServer.java [port] [catalog]   (prints the port it listens on first)
+ * Run: java stubs/ComicServer.java [port] [catalog] [accounts file]   (prints the port it listens on first)
  */
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -22,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -60,9 +63,22 @@ public final class ComicServer {
     private final Map<Integer, String[]> masters = new LinkedHashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private String edition, downloadPage;
+    private final String accountsFile;
     private final HttpServer http;
 
-    public ComicServer(int port, String catalog) throws IOException {
+    /** accountsFile may be null: the accounts are then kept only while the stand-in runs. */
+    public ComicServer(int port, String catalog, String accountsFile) throws IOException {
+        this.accountsFile = accountsFile;
+        if (accountsFile != null && Files.exists(Paths.get(accountsFile))) {
+            for (String line : Files.readAllLines(Paths.get(accountsFile), StandardCharsets.UTF_8)) {
+                String[] f = line.split("\\|", -1);
+                Account account = new Account();
+                account.password = f[1];
+                account.points = Integer.parseInt(f[2]);
+                if (!f[3].isEmpty()) account.chapters.addAll(Arrays.asList(f[3].split(" ")));
+                accounts.put(f[0], account);
+            }
+        }
         for (String line : Files.readAllLines(Paths.get(catalog), StandardCharsets.UTF_8)) {
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] f = line.split("\\|");
@@ -184,6 +200,7 @@ public final class ComicServer {
                     account = new Account();
                     account.password = a[2];
                     accounts.put(a[1], account);
+                    save();
                 }
                 signedIn(out, account);
                 break;
@@ -199,13 +216,19 @@ public final class ComicServer {
             case "IncreAccount":
                 account = accounts.get(a[1]);
                 int points = account == null ? -1 : payment.points(a[2], a[3]);
-                if (points > 0) account.points += points;
+                if (points > 0) {
+                    account.points += points;
+                    save();
+                }
                 out.writeInt(points > 0 ? 1 : -1);
                 break;
             case "AlterAccount":
                 account = accounts.get(a[1]);
                 boolean match = account != null && account.password.equals(a[2]);
-                if (match) account.password = a[3];
+                if (match) {
+                    account.password = a[3];
+                    save();
+                }
                 out.writeInt(match ? 1 : -1);
                 break;
             case "EditionUpdate":
@@ -265,13 +288,14 @@ public final class ComicServer {
         return false;
     }
 
-    private int fee(Account account, Comic comic, String chapter) {
+    private int fee(Account account, Comic comic, String chapter) throws IOException {
         if (account == null || comic == null) return 48;
         String key = comic.id + "," + chapter;
         if (!account.chapters.contains(key)) {
             if (account.points < comic.price) return 50;
             account.points -= comic.price;
             account.chapters.add(key);
+            save();
         }
         return 49;
     }
@@ -295,6 +319,17 @@ public final class ComicServer {
             image(out, panel(300, 420, page % 2 == 0 ? new Color(0xfff4d0) : new Color(0xe8f8e8),
                     comic.title + " ch " + chapter + " page " + page));
         }
+    }
+
+    /** Writes every account to the accounts file, when there is one. */
+    private void save() throws IOException {
+        if (accountsFile == null) return;
+        List<String> lines = new ArrayList<>();
+        for (Map.Entry<String, Account> e : accounts.entrySet()) {
+            Account account = e.getValue();
+            lines.add(e.getKey() + "|" + account.password + "|" + account.points + "|" + String.join(" ", account.chapters));
+        }
+        Files.write(Paths.get(accountsFile), lines, StandardCharsets.UTF_8);
     }
 
     private void signedIn(DataOutputStream out, Account account) throws IOException {
@@ -358,7 +393,7 @@ public final class ComicServer {
     public static void main(String[] args) throws IOException {
         System.setProperty("java.awt.headless", "true");
         ComicServer server = new ComicServer(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-                args.length > 1 ? args[1] : "stubs/catalog.txt");
+                args.length > 1 ? args[1] : "stubs/catalog.txt", args.length > 2 ? args[2] : null);
         System.out.println(server.port());
     }
 }

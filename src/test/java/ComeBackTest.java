@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
@@ -12,11 +15,16 @@ import unnamed.ComicGlobals;
 import unnamed.GameCanvas;
 import unnamed.RecordStorage;
 
-/** Job 12: exiting stores user and password in "phoneDB"; started again from the launcher, the user is logged in. */
+/**
+ * Job 12: exiting stores user and password in "phoneDB"; started again from the launcher, with the stand-in
+ * started again on the same accounts file, the user is logged in and the account opens.
+ */
 public class ComeBackTest {
     @Test
-    public void exitStoresTheUserAndTheNextStartIsLoggedIn() {
-        Phone.boot();
+    public void exitStoresTheUserAndTheNextStartIsLoggedIn() throws Exception {
+        String accounts = "target/ComeBackTest-accounts.txt";
+        Files.deleteIfExists(Paths.get(accounts));
+        Phone.boot(accounts);
         Phone.register("13900000012", "1212");
         Phone.press(Phone.RIGHT_SOFT);
         Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
@@ -26,7 +34,9 @@ public class ComeBackTest {
         Phone.await("the launcher", () -> Phone.current() instanceof List);
         assertEquals("13900000012,1212", new RecordStorage("phoneDB").readString());
 
-        // the MIDlet starts again in this JVM: forget what a new process would not know
+        // the stand-in and the MIDlet start again in this JVM: forget what new processes would not know
+        Phone.server.stop();
+        Phone.serve(accounts);
         ComicGlobals.currentUser = null;
         ComicGlobals.password = null;
         Phone.display().keyPressed(Phone.FIRE);

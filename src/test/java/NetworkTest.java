@@ -42,8 +42,7 @@ public class NetworkTest {
         Phone.register("13900000013", "1313");
         Phone.press(Phone.RIGHT_SOFT);
         Phone.server.stop();
-        Phone.server = new ComicServer(0, "stubs/catalog.txt");
-        proxyPort(Phone.server.port());
+        Phone.serve(null);
         Phone.menu(4);
         assertEquals("网络错误请重新连接", Phone.alert());
         Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);

@@ -19,27 +19,37 @@ final class Phone {
 
     static ComicServer server;
 
-    /** Starts the comic server stand-in on a free loopback port behind the proxy setting, then the MIDlet. */
+    /** Starts the comic server stand-in, keeping its accounts only while it runs, then the MIDlet. */
     static void boot() {
+        boot(null);
+    }
+
+    static void boot(String accountsFile) {
+        serve(accountsFile);
+        Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml", "--rms", "memory",
+                "--appclassloader", "system", "com.cn.norrilor.SorkuMedia"});
+        await("the main menu after the intro", () -> ComicGlobals.cursorX == 10 && !ComicGlobals.paused);
+    }
+
+    /** Starts the comic server stand-in on a free loopback port and points the proxy setting at it. */
+    static void serve(String accountsFile) {
         try {
-            server = new ComicServer(0, "stubs/catalog.txt");
+            server = new ComicServer(0, "stubs/catalog.txt", accountsFile);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(server.port()));
-        Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml", "--rms", "memory",
-                "--appclassloader", "system", "com.cn.norrilor.SorkuMedia"});
-        await("the main menu after the intro", () -> ComicGlobals.cursorX == 10 && !ComicGlobals.paused);
     }
 
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** What the display shows, or null while no MIDlet runs. */
+    /** What the display shows, or null while no MIDlet runs or its display is not yet set up. */
     static Displayable current() {
-        return MIDletBridge.getMIDletAccess() == null ? null : display().getCurrent();
+        MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+        return midlet == null || midlet.getDisplayAccess() == null ? null : midlet.getDisplayAccess().getCurrent();
     }
 
     /**
