@@ -27,8 +27,10 @@ public class NetworkTest {
             Phone.press(Phone.RIGHT_SOFT);
             assertEquals(10, ComicGlobals.cursorX);
         }
-        // the left request ends only when its connection does; a later request would race it for hasUpdate
+        // the left request ends only when its connection does, with no reply: it is sent once more to the closed
+        // port and shows the failed connection; a later request would race it for hasUpdate
         Phone.await("the left request ended", () -> !ServerRequest.thread.isAlive());
+        assertEquals("无法建立连接。", Phone.alert());
         int closed;
         try (ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
             closed = free.getLocalPort();

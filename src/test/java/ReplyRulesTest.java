@@ -1,10 +1,14 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -21,17 +25,20 @@ import com.sun.net.httpserver.HttpServer;
 import unnamed.ComicGlobals;
 import unnamed.ComicListScreen2;
 import unnamed.ComicReaderScreen;
+import unnamed.DownloadChecker;
 import unnamed.GameScreen;
 import unnamed.PageLoader;
 import unnamed.PurchaseHandler;
 
 /**
- * How the client takes the server's replies: failed and mistyped HTTP replies, 999 replies, the fee refusals and
- * an edition that is not the newest. Run in name order: the last one exits the MIDlet.
+ * How the client takes the server's replies: failed, mistyped and late HTTP replies, 999 replies, the fee refusals,
+ * the version check and an edition that is not the newest. Run in name order: the last one exits the MIDlet.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReplyRulesTest {
     static final java.util.List<String> browser = new ArrayList<>();
+    /** While set, the relay holds its replies back. */
+    static volatile boolean held;
 
     @BeforeClass
     public static void boot() {
@@ -44,6 +51,7 @@ public class ReplyRulesTest {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", ex -> {
             count.incrementAndGet();
+            Phone.await("the reply let go", () -> !held);
             byte[] body = Phone.server.answer(new DataInputStream(ex.getRequestBody()).readUTF());
             ex.getResponseHeaders().set("Content-Type", contentType);
             ex.sendResponseHeaders(status, body.length);
@@ -75,6 +83,42 @@ public class ReplyRulesTest {
         assertEquals(4, ComicReaderScreen.instance.items.size());
         http.stop(0);
         System.setProperty("http.proxyPort", Integer.toString(Phone.server.port()));
+    }
+
+    @Test
+    public void aa_theFirstConnectionIsClosedBeforeTheRequestIsSentOnceMore() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
+            Phone.menu(0);
+            Socket first = proxy.accept();
+            first.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: 4\r\n\r\nbody".getBytes("ISO-8859-1"));
+            Socket second = proxy.accept();
+            second.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes("ISO-8859-1"));
+            assertEquals("无法建立连接。", Phone.alert());
+            first.setSoTimeout(5000);
+            InputStream request = first.getInputStream();
+            while (request.read() != -1) ; // the first request, then the end of its connection
+            first.close();
+            second.close();
+        }
+        System.setProperty("http.proxyPort", Integer.toString(Phone.server.port()));
+        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+    }
+
+    @Test
+    public void ba_aComicChosenAgainWhileTheLeftRequestRunsOpensWhenThatRequestEnds() throws Exception {
+        held = true;
+        HttpServer http = relay(200, "text/plain;charset=utf-8", new AtomicInteger());
+        Phone.press(Phone.FIRE);
+        Phone.await("loading the brief", () -> ComicGlobals.cursorX == 12);
+        Phone.press(Phone.RIGHT_SOFT, Phone.FIRE);
+        assertEquals(12, ComicGlobals.cursorX);
+        held = false;
+        Phone.await("the brief", () -> ComicGlobals.cursorX == 21);
+        http.stop(0);
+        System.setProperty("http.proxyPort", Integer.toString(Phone.server.port()));
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.await("the free comics", () -> ComicGlobals.cursorX == 15);
     }
 
     @Test
@@ -114,6 +158,14 @@ public class ReplyRulesTest {
         assertEquals("\u6b64\u6f2b\u753b\u6ca1\u6709\u5728\u7ebf\u6570\u636e\uff0c\u8bf7\u770b\u5176\u5b83\u6f2b\u753b\uff01", Phone.alert());
         assertEquals(16, ComicGlobals.cursorX);
         Phone.press(Phone.RIGHT_SOFT);
+    }
+
+    @Test
+    public void ea_theVersionCheckOpensNoPageBeforeTheServerAnswers() {
+        DownloadChecker.requestVersion();
+        assertEquals("无法建立连接。", Phone.alert());
+        assertFalse(browser.toString(), browser.toString().contains("reader.example"));
+        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
     }
 
     @Test

@@ -19,7 +19,6 @@ public final class DownloadChecker
     public DownloadChecker()
     {
         downloadId = -1;
-        openPage();
     }
 
     public final void pointerPressed(int i, int j)

@@ -60,7 +60,8 @@ public final class HttpRequestThread extends Thread {
             String contentType = connection.getHeaderField("Content-Type");
             // The request is resent only once. The second response is used whatever its
             // Content-Type is.
-            if (!contentType.equals("text/plain;charset=utf-8")) {
+            if (!"text/plain;charset=utf-8".equals(contentType)) {
+                connection.close();
                 connection = (HttpConnection)Connector.open(this.url.substring(0, separatorIndex));
                 connection.setRequestProperty("X-Online-Host", "mobi.service.example:8080");
                 connection.setRequestProperty("Accept", "*/*");

@@ -43,6 +43,10 @@ public final class SceneManager
                 ComicListScreen.requestComicList();
                 break;
 
+            case 17: // '\021'
+                ComicListScreen2.requestMyCartoon();
+                break;
+
             case 18: // '\022'
                 DownloadChecker.requestVersion();
                 break;
@@ -56,6 +60,8 @@ public final class SceneManager
                 break;
 
             case 21: // '\025'
+                if(ComicGlobals.totalPages == 15)
+                    ComicReaderScreen.requestChapter();
                 if(ComicGlobals.totalPages == 16)
                     ComicListScreen.openComicBrief();
                 if(ComicGlobals.totalPages == 17)
