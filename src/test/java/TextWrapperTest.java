@@ -33,14 +33,16 @@ public class TextWrapperTest {
 
     @Test
     public void widthBreaksAtTheWidestPrefixThatFits() {
-        String text = "abcdefghijklmnopqrstuvwxyz";
-        int width = font.stringWidth("abcdefghij");
-        String[] lines = wrap(text, width, "");
-        assertTrue(lines.length > 1);
-        assertTrue(String.join("", lines).equals(text));
-        for (int i = 0; i < lines.length - 1; i++) {
-            assertTrue(font.stringWidth(lines[i]) <= width);
-            assertTrue(font.stringWidth(lines[i] + lines[i + 1].charAt(0)) > width);
+        // the second text's rest has fewer characters than its first line but is wider
+        for (String text : new String[] {"abcdefghijklmnopqrstuvwxyz", "iiiiiiiiiiWWWWWW"}) {
+            int width = font.stringWidth(text.substring(0, 10));
+            String[] lines = wrap(text, width, "");
+            assertTrue(lines.length > 1);
+            assertTrue(String.join("", lines).equals(text));
+            for (int i = 0; i < lines.length; i++) {
+                assertTrue(text, font.stringWidth(lines[i]) <= width);
+                if (i < lines.length - 1) assertTrue(font.stringWidth(lines[i] + lines[i + 1].charAt(0)) > width);
+            }
         }
     }
 

@@ -27,27 +27,26 @@ public final class TextWrapper
             {
                 boolean lineBreak = false;
                 int writeIndex = text.indexOf("\n");
-                // The newline is ignored and the line is wrapped by width when the text before it,
-                // minus its last character, already reaches width. A newline at index 0 yields an
-                // empty line.
+                // The newline is ignored and the line is wrapped by width when the text before it
+                // is wider than width. A newline at index 0 yields an empty line.
                 if (writeIndex > 0 && 
-                		font.stringWidth(text.substring(0, writeIndex - 1)) >= width)
+                		font.stringWidth(text.substring(0, writeIndex)) > width)
                 		writeIndex = -1;
                 if(writeIndex == -1)
                 {
                     // The previous line's length is the starting guess; nextBreakIndex starts at 1
-                    // for the first line.
-                    if(nextBreakIndex > text.length())
+                    // for the first line. A rest shorter than the guess is taken whole only if it fits.
+                    if(nextBreakIndex > text.length() && font.stringWidth(text) <= width)
                     {
                         writeIndex = text.length();
                     } else
                     {
-                    	writeIndex = nextBreakIndex;
+                    	writeIndex = Math.min(nextBreakIndex, text.length());
                         // Steps one character up or down from the guess until the prefix fits and
                         // one more character would not; reaching the end of the text also stops
                         // it.
                         int step = font.stringWidth(text.substring(0, writeIndex)) <= width ? 1 : -1;
-                        if(writeIndex < text.length())
+                        if(writeIndex < text.length() || step < 0)
                         {
                             // 逐字调整，直到本行恰好不超过宽度
                             while((font.stringWidth(text.substring(0, writeIndex)) > width
@@ -117,19 +116,19 @@ public final class TextWrapper
                 boolean lineBreak = false;
                 int writeIndex = text.indexOf("\n");
                 if (writeIndex > 0 && 
-                		font.stringWidth(text.substring(0, writeIndex - 1)) >= width)
+                		font.stringWidth(text.substring(0, writeIndex)) > width)
                 		writeIndex = -1;
                 if(writeIndex == -1)
                 {
-                    if(nextBreakIndex > text.length())
+                    if(nextBreakIndex > text.length() && font.stringWidth(text) <= width)
 					{
                         writeIndex = text.length();
                     } 
                     else
                     {
-                    	writeIndex = nextBreakIndex;
+                    	writeIndex = Math.min(nextBreakIndex, text.length());
                         int step = font.stringWidth(text.substring(0, writeIndex)) <= width ? 1 : -1;
-                        if(writeIndex < text.length())
+                        if(writeIndex < text.length() || step < 0)
                         {
                             // 逐字调整，直到本行恰好不超过宽度
                             while((font.stringWidth(text.substring(0, writeIndex)) > width
