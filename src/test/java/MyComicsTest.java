@@ -6,7 +6,7 @@ import org.junit.Test;
 import unnamed.ComicGlobals;
 import unnamed.ComicListScreen2;
 
-/** Job 8: my comics lists the comic in which the user bought a chapter, and FIRE opens its brief. */
+/** Job 8: my comics is empty before a chapter is bought (FIRE opens nothing), then lists its comic and opens the brief. */
 public class MyComicsTest {
     @After
     public void unpaid() {
@@ -17,6 +17,12 @@ public class MyComicsTest {
     public void boughtComicIsListedAndOpens() {
         Phone.boot();
         Phone.register("13900000008", "8888");
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.menu(3);
+        Phone.await("my comics, empty", () -> ComicGlobals.cursorX == 17);
+        assertEquals(0, ComicListScreen2.instance.items.size());
+        Phone.press(Phone.DOWN, Phone.FIRE);
+        assertEquals(17, ComicGlobals.cursorX);
         Phone.press(Phone.RIGHT_SOFT);
         ComicServer.payment = (card, cardPassword) -> 10;
         Phone.recharge("800800", "88");

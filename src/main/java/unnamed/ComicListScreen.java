@@ -125,7 +125,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 	}
 
 	public final void onFire() {
-		if (enabled) {
+		if (enabled && items.size() > 0) {
 			ComicGlobals.loadCartoonList();
 			ComicGlobals.cursorY = 16;
 			ComicGlobals.itemCount = 21;

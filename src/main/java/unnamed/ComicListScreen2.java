@@ -127,6 +127,9 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 
 	public final void onFire()
 	{
+		// An empty list has no cover to open.
+		if(items.size() == 0)
+			return;
 		ComicGlobals.cursorY = 17;
 		ComicGlobals.totalPages = 17;
 		ComicGlobals.itemCount = 21;
