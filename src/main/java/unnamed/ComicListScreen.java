@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -226,7 +227,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 					}
 					int b = dis.read();
 					if (b == -1) {
-						break;
+						throw new EOFException();
 					}
 					imageBuffer0.write(b);
 				}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -228,11 +229,10 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 				{
 					if(ComicGlobals.hasUpdate)
 						return;
-					// A short stream ends the copy early, and the truncated bytes still go to
-					// createImage.
+					// A short stream ends parsing with an EOFException.
 					int b = dis.read();
 					if(b == -1)
-						break;
+						throw new EOFException();
 					imgOut.write(b);
 				}
 

@@ -43,6 +43,11 @@ public final class ImageLoader extends MenuCanvas {
             dataBytes = bout.toByteArray();
 
         } catch (final Exception exc) {
+        } finally {
+            try {
+                dataStream.close();
+            } catch (final Exception exc) {
+            }
         }
         
         System.out.println("--------" + dataBytes.length);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -30,7 +31,7 @@ public final class MasterScreen extends MenuCanvas implements PacketListener{
 		g.drawImage(ComicGlobals.imgFrames[2], ComicGlobals.stage + 40, ComicGlobals.timer + 11, 3);
 		
 		if (state == 0) {
-			g.setClip(ComicGlobals.stage + 0, ComicGlobals.stage + 30, 240, 260);
+			g.setClip(ComicGlobals.stage + 0, ComicGlobals.timer + 30, 240, 260);
 			g.drawImage(ComicGlobals.imgCovers[0],
 					ComicGlobals.stage + 15,
 					ComicGlobals.timer + 35, 0);
@@ -153,7 +154,7 @@ public final class MasterScreen extends MenuCanvas implements PacketListener{
 				}
 				int b = dis.read();
 				if (b == -1) {
-					break;
+					throw new EOFException();
 				}
 				imageBuffer2.write(b);
 			}

@@ -91,6 +91,7 @@ public final class ServerRequest {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            showAlert(responseCode, 101, "无法建立连接。");
         }
     }
 

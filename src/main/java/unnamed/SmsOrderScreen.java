@@ -42,8 +42,8 @@ public final class SmsOrderScreen
             return;
         if(k == -6 || k == 21 || k == -21)
         {
-            sendSms();
             sending = true;
+            sendSms();
         } else
         if(k == -7 || k == 22 || k == -22)
         {
@@ -104,6 +104,14 @@ public final class SmsOrderScreen
         {
             exception.printStackTrace();
             result = -1;
+            if(conn != null)
+                try
+                {
+                    conn.close();
+                }
+                catch(Exception e)
+                {
+                }
         }
         return result;
     }

@@ -137,7 +137,7 @@ public final class TextPanel {
 			// Cutting off the last lines
 
 			if (image != null) {
-				if (lineHeight * lineCount + textY + viewHeight > viewHeight)
+				if (lineHeight * lineCount + textY > viewHeight)
 					textY -= lineHeight;
 			} else if (lineHeight * lineCount + textY > viewHeight - 30)
 				textY -= lineHeight;
