@@ -12,16 +12,12 @@ import unnamed.ServerRequest;
  * a server error (999, here an account the restarted stand-in no longer knows) shows "网络错误请重新连接" and goes back.
  */
 public class NetworkTest {
-    static void proxyPort(int port) {
-        System.setProperty("http.proxyPort", Integer.toString(port));
-    }
-
     @Test
     public void leaveLoadingFailedConnectionAndServerError() throws Exception {
         Phone.boot();
         int stand_in = Phone.server.port();
         try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            proxyPort(silent.getLocalPort());
+            Phone.proxyPort(silent.getLocalPort());
             Phone.menu(0);
             Phone.await("loading", () -> ComicGlobals.cursorX == 12);
             Phone.press(Phone.RIGHT_SOFT);
@@ -35,12 +31,12 @@ public class NetworkTest {
         try (ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
             closed = free.getLocalPort();
         }
-        proxyPort(closed);
+        Phone.proxyPort(closed);
         Phone.menu(0);
         assertEquals("无法建立连接。", Phone.alert());
         Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
 
-        proxyPort(stand_in);
+        Phone.proxyPort(stand_in);
         Phone.register("13900000013", "1313");
         Phone.press(Phone.RIGHT_SOFT);
         Phone.server.stop();

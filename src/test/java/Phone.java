@@ -39,7 +39,12 @@ final class Phone {
             throw new AssertionError(e);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(server.port()));
+        proxyPort(server.port());
+    }
+
+    /** Points the proxy setting's port at port: the stand-in's, or a test's own server's. */
+    static void proxyPort(int port) {
+        System.setProperty("http.proxyPort", Integer.toString(port));
     }
 
     static DisplayAccess display() {

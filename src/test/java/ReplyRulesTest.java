@@ -59,7 +59,7 @@ public class ReplyRulesTest {
             ex.close();
         });
         http.start();
-        System.setProperty("http.proxyPort", Integer.toString(http.getAddress().getPort()));
+        Phone.proxyPort(http.getAddress().getPort());
         return http;
     }
 
@@ -82,13 +82,13 @@ public class ReplyRulesTest {
         assertEquals(2, count.get());
         assertEquals(4, ComicReaderScreen.instance.items.size());
         http.stop(0);
-        System.setProperty("http.proxyPort", Integer.toString(Phone.server.port()));
+        Phone.proxyPort(Phone.server.port());
     }
 
     @Test
     public void aa_theFirstConnectionIsClosedBeforeTheRequestIsSentOnceMore() throws Exception {
         try (ServerSocket proxy = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
+            Phone.proxyPort(proxy.getLocalPort());
             Phone.menu(0);
             Socket first = proxy.accept();
             first.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: 4\r\n\r\nbody".getBytes("ISO-8859-1"));
@@ -101,7 +101,7 @@ public class ReplyRulesTest {
             first.close();
             second.close();
         }
-        System.setProperty("http.proxyPort", Integer.toString(Phone.server.port()));
+        Phone.proxyPort(Phone.server.port());
         Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
     }
 
@@ -116,7 +116,7 @@ public class ReplyRulesTest {
         held = false;
         Phone.await("the brief", () -> ComicGlobals.cursorX == 21);
         http.stop(0);
-        System.setProperty("http.proxyPort", Integer.toString(Phone.server.port()));
+        Phone.proxyPort(Phone.server.port());
         Phone.press(Phone.RIGHT_SOFT);
         Phone.await("the free comics", () -> ComicGlobals.cursorX == 15);
     }
