@@ -8,19 +8,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ComicGlobals {
-    public static int score;
-    public static int level;
-    public static int lives;
-    public static int coins;
+    public static int canvasWidth;
+    public static int canvasHeight;
+    public static int screenWidth;
+    public static int screenHeight;
     public static int stage;
     public static int timer;
 
-    public static int frame;
-    public static int scrollX;
-    public static int scrollY;
+    public static int leftSoftKeyX;
+    public static int leftSoftKeyY;
+    public static int rightSoftKeyX;
 
-    public static int selectedIndex;
-    public static int menuIndex;
+    public static int rightSoftKeyY;
+    public static int fontHeight;
     public static int cursorX;
     public static int cursorY;
 

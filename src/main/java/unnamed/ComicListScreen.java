@@ -61,7 +61,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 	}
 
 	public final void handlePointer(int x, int y) {
-		if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
+		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
 			if (((MenuCanvas) this).active) {
 				returnToMenu();
 			} else {

@@ -87,7 +87,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 	
 	public final void pointerPressed(int x, int y)
 	{
-    	if(x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex)
+    	if(x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY)
 		{
 		    leave();
 		}

@@ -55,7 +55,7 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
     }
 
     public final void handleKeyPressed(int x, int y) {
-        if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
+        if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
             performAction();
             return;
         }

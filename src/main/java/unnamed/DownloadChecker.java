@@ -23,7 +23,7 @@ public final class DownloadChecker
 
     public final void pointerPressed(int i, int j)
     {
-        if(i > ComicGlobals.scrollY && j > ComicGlobals.selectedIndex)
+        if(i > ComicGlobals.rightSoftKeyX && j > ComicGlobals.rightSoftKeyY)
             reset();
     }
 

@@ -54,24 +54,24 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         // 初始化中文字体
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);	
-		ComicGlobals.menuIndex = font.getHeight();
+		ComicGlobals.fontHeight = font.getHeight();
         ComicGlobals.paused = true;
         
         // 设置骨架属性
-        ComicGlobals.score = this.getWidth();
-        ComicGlobals.level = this.getHeight();
+        ComicGlobals.canvasWidth = this.getWidth();
+        ComicGlobals.canvasHeight = this.getHeight();
         
         // 设置屏幕尺寸
-        ComicGlobals.lives = this.getWidth() > 240 ? this.getWidth() : 240;
-        ComicGlobals.coins = this.getHeight() > 320 ? this.getHeight() : 320;
+        ComicGlobals.screenWidth = this.getWidth() > 240 ? this.getWidth() : 240;
+        ComicGlobals.screenHeight = this.getHeight() > 320 ? this.getHeight() : 320;
         
         // 设置宏变量
-        ComicGlobals.scrollX = ComicGlobals.selectedIndex = ComicGlobals.coins - 22;
-        ComicGlobals.scrollY = ComicGlobals.lives - 70;
-        ComicGlobals.frame = 70;
+        ComicGlobals.leftSoftKeyY = ComicGlobals.rightSoftKeyY = ComicGlobals.screenHeight - 22;
+        ComicGlobals.rightSoftKeyX = ComicGlobals.screenWidth - 70;
+        ComicGlobals.leftSoftKeyX = 70;
         
-        ComicGlobals.stage = ComicGlobals.lives/2 - 120;
-        ComicGlobals.timer = ComicGlobals.coins/2 - 160;
+        ComicGlobals.stage = ComicGlobals.screenWidth/2 - 120;
+        ComicGlobals.timer = ComicGlobals.screenHeight/2 - 160;
     }
 	
     /**

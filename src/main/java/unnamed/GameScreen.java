@@ -40,8 +40,8 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
         menu = new ScrollList(items, font);
 		panel = new TextPanel(GameCanvas.font, null,
 				"\u4f5c\u8005\uff1a" + ComicGlobals.selectedName + "^"
-						+ ComicGlobals.errorMessage, ComicGlobals.lives,
-				ComicGlobals.coins, 20);
+						+ ComicGlobals.errorMessage, ComicGlobals.screenWidth,
+				ComicGlobals.screenHeight, 20);
 	}
 	
     public final void draw(final Graphics g) {
@@ -141,7 +141,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
     }
     
 	public final void onPointer(int x, int y) {
-		if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
+		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
 			if (active) {
 				exitToMenu();
 			} else if (overlayVisible) {
@@ -538,7 +538,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 		String url = "http://www.comics.example/cartoon/jsp/wapj2me2.jsp?gfolderid="
 				+ ComicGlobals.cartoonCovers[ComicGlobals.selectedCartoon]
 				+ "&setno=" + (ScrollList.selected + 1) + "&size="
-				+ ComicGlobals.lives + "&username=" + ComicGlobals.currentUser;
+				+ ComicGlobals.screenWidth + "&username=" + ComicGlobals.currentUser;
 
 		SorkuMedia.openUrl(url);
 

@@ -40,7 +40,7 @@ public final class InfoScreen {
 		// Create the image panel
 		if (ComicGlobals.currentScreen == 2) {
 			// Empty text; this panel shows its image through drawScrollable.
-			panel = new TextPanel(GameCanvas.font, ComicGlobals.imgArrowDown, "", ComicGlobals.lives, ComicGlobals.coins, 10);
+			panel = new TextPanel(GameCanvas.font, ComicGlobals.imgArrowDown, "", ComicGlobals.screenWidth, ComicGlobals.screenHeight, 10);
 		}
 		// Create the about panel
 		if (ComicGlobals.currentScreen == 1) {
@@ -53,7 +53,7 @@ public final class InfoScreen {
 					+ "电话：000-00000000"
 					+ "^"
 					+ "E-MAIL：web@shop.example",
-					ComicGlobals.lives, ComicGlobals.coins, 10);
+					ComicGlobals.screenWidth, ComicGlobals.screenHeight, 10);
 		}
 		// Create the recharge help panel
 		if (ComicGlobals.currentScreen == 3) {
@@ -68,7 +68,7 @@ public final class InfoScreen {
 							+ "1.在店面购买点卡."
 							+ "^"
 							+ "2.通过计算机访问www.shop.example购买点卡,用户名和密码与“我的帐户”中所显示的用户名和密码相同.",
-							 ComicGlobals.lives, ComicGlobals.coins, 10);
+							 ComicGlobals.screenWidth, ComicGlobals.screenHeight, 10);
 		}
 	}
 
@@ -111,7 +111,7 @@ public final class InfoScreen {
 	}
 
 	public final void handlePress(int x, int y) {
-		if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
+		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
 			ComicGlobals.cursorX = ComicGlobals.cursorY;
 			releaseInstance();
 		}

@@ -103,13 +103,13 @@ public final class InputCanvas extends Canvas {
 	public final void handlePress(int x, int y) {
 		// A press in the bottom-right area acts like the right soft key. There is no return, so
 		// the delete check below still runs.
-		if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
+		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
 			ComicGlobals.cursorX = 19;
 			releaseInstance();
 		}
 
 		// Pressing the left corner deletes the last character
-		if (x < ComicGlobals.frame && y > ComicGlobals.scrollX) {
+		if (x < ComicGlobals.leftSoftKeyX && y > ComicGlobals.leftSoftKeyY) {
 			if (activeField == 0 && firstInput.length() > 0) {
 				firstInput.delete(firstInput.length() - 1, firstInput.length());
 			}

@@ -170,12 +170,12 @@ public final class LoginScreen extends Canvas implements PacketListener
 	public final void handlePointer(int x, int y)
 	{
 		// 按键响应判断
-		if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex)
+		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY)
 		{
 			// 确定功能实现
 			ComicGlobals.cursorX = 10;
 		}
-		if (x < ComicGlobals.frame && y > ComicGlobals.scrollX)
+		if (x < ComicGlobals.leftSoftKeyX && y > ComicGlobals.leftSoftKeyY)
 		{
 			if (this.fieldIndex == 0 && this.phone.length() > 0)
 			{

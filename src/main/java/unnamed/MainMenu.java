@@ -26,8 +26,8 @@ public final class MainMenu {
 		g.drawImage(ComicGlobals.imgSearch, ComicGlobals.stage + 205, ComicGlobals.timer + 307, 3);
 	}
 	public final void handlePointer(int x, int y) {
-		if (x > ComicGlobals.scrollY
-				&& y > ComicGlobals.selectedIndex) {
+		if (x > ComicGlobals.rightSoftKeyX
+				&& y > ComicGlobals.rightSoftKeyY) {
 			ComicGlobals.cursorX = ComicGlobals.cursorY;
 		}
 	}
@@ -75,9 +75,9 @@ public final class MainMenu {
 			ComicGlobals.isLoading = true;
 			WaitScreen.instance = null;
 			new ServerRequest(12, (new StringBuffer(String.valueOf(ComicGlobals.loginUrl))).append("EditionUpdate")
-					.append(",").append(ComicGlobals.sessionToken).append(",").append(ComicGlobals.score)
-					.append(",").append(ComicGlobals.level).append(",").append(ComicGlobals.lives)
-					.append(",").append(ComicGlobals.coins).toString(), WaitScreen.getInstance(), null, 10, true);
+					.append(",").append(ComicGlobals.sessionToken).append(",").append(ComicGlobals.canvasWidth)
+					.append(",").append(ComicGlobals.canvasHeight).append(",").append(ComicGlobals.screenWidth)
+					.append(",").append(ComicGlobals.screenHeight).toString(), WaitScreen.getInstance(), null, 10, true);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public final class MainMenuScreen extends MenuCanvas {
         if (introFrames <= 30) {
             introFrames++;
             graphics.setColor(0);
-            graphics.fillRect(0, 0, ComicGlobals.lives, ComicGlobals.coins);
+            graphics.fillRect(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight);
             graphics.drawImage(this.logoImage, ComicGlobals.stage + 120, ComicGlobals.timer + 160, Graphics.HCENTER | Graphics.VCENTER);
         }
         else {
@@ -109,10 +109,10 @@ public final class MainMenuScreen extends MenuCanvas {
     // 处理指针事件
     public final void handlePointer(int x, int y) {
         // 退出按钮
-        if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
+        if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
             SorkuMedia.getInstance().exitApp();
         }
-        if (x < ComicGlobals.frame && y > ComicGlobals.scrollX) {
+        if (x < ComicGlobals.leftSoftKeyX && y > ComicGlobals.leftSoftKeyY) {
             ComicGlobals.cursorY = 10;
             ComicGlobals.cursorX = 14;
         }

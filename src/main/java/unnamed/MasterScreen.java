@@ -64,7 +64,7 @@ public final class MasterScreen extends MenuCanvas implements PacketListener{
 	
 
 	public final void handlePointer(int x, int y) {
-		if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
+		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
 			if (state == 0) {
 				returnToMenu();
 			} else {

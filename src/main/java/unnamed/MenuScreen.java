@@ -81,7 +81,7 @@ public final class MenuScreen  implements PacketListener  {
 	 * Handler of pressing event
 	 */
 	public final void handlePress(int x, int y) {
-		if (x > ComicGlobals.scrollY && y > ComicGlobals.selectedIndex) {
+		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
 			returnToHome();
 		}
 	}

@@ -26,7 +26,7 @@ public final class PageReader  extends MosaicEffect
 	/**
 	 * Caps how far a single directional key press scrolls; see updateScroll.
 	 */
-	private int scrollLimit = ComicGlobals.lives / 2; // 跨页滚屏阀值
+	private int scrollLimit = ComicGlobals.screenWidth / 2; // 跨页滚屏阀值
 	private int scrollStartX;
 	private int scrollStartY;
 	private int scrollSpeed = 10; // 滚动速度
@@ -43,16 +43,16 @@ public final class PageReader  extends MosaicEffect
 
     public PageReader()
     {
-        // Mosaic cells cover ComicGlobals.lives by ComicGlobals.coins in colour 0, the same area
+        // Mosaic cells cover ComicGlobals.screenWidth by ComicGlobals.screenHeight in colour 0, the same area
         // paint clears.
-        super(ComicGlobals.lives, ComicGlobals.coins,
+        super(ComicGlobals.screenWidth, ComicGlobals.screenHeight,
 			  0);
  		loader = new PageLoader();
 		// The loader must exist and be linked back before restoreProgress, which configures it and
 		// passes it to ServerRequest as the receiver.
 		loader.viewer = this;
-        viewWidth = ComicGlobals.lives;
-        viewHeight = ComicGlobals.coins;
+        viewWidth = ComicGlobals.screenWidth;
+        viewHeight = ComicGlobals.screenHeight;
         ComicGlobals.networkError = false;
         ComicGlobals.wideScreen = false;
         ComicGlobals.offlineMode = false;
@@ -116,7 +116,7 @@ public final class PageReader  extends MosaicEffect
     public final void paint(Graphics g)
 	{
 		g.setColor(0);
-		g.fillRect(0, 0, ComicGlobals.lives, ComicGlobals.coins);
+		g.fillRect(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight);
 		if(active)
 		{
 			if(!ComicGlobals.isPaused)
@@ -145,17 +145,17 @@ public final class PageReader  extends MosaicEffect
 
 	private void drawMenu(Graphics g)
 	{
-		g.drawImage(ComicGlobals.imgWarning, ComicGlobals.lives / 2,
-					ComicGlobals.coins / 2, 3);
+		g.drawImage(ComicGlobals.imgWarning, ComicGlobals.screenWidth / 2,
+					ComicGlobals.screenHeight / 2, 3);
 		// A tap is acted on during the next paint, after pointerPressed records it. The clip
 		// limits the spinner overlay to the 17-pixel row of the chosen item; the first row starts
 		// 25 pixels above centre.
 		if(menuClicked)
 		{
-			g.setClip(0, ComicGlobals.coins / 2 - 25 + menuIndex * 17,
-					  ComicGlobals.lives, 17);
-			g.drawImage(ComicGlobals.imgSpinner, ComicGlobals.lives / 2,
-					    ComicGlobals.coins / 2, 3);
+			g.setClip(0, ComicGlobals.screenHeight / 2 - 25 + menuIndex * 17,
+					  ComicGlobals.screenWidth, 17);
+			g.drawImage(ComicGlobals.imgSpinner, ComicGlobals.screenWidth / 2,
+					    ComicGlobals.screenHeight / 2, 3);
 			menuClicked = false;
 			menuVisible = false;
 			switch(menuIndex)
@@ -190,26 +190,26 @@ public final class PageReader  extends MosaicEffect
 	public final void pointerPressed(int x, int y)
 	{
 		// The first tap only opens the menu. Later taps inside the central band 94 pixels wide
-		// pick a row. With c = ComicGlobals.coins the rows are (c/2-25, c/2-8), (c/2-8, c/2+8) and
+		// pick a row. With c = ComicGlobals.screenHeight the rows are (c/2-25, c/2-8), (c/2-8, c/2+8) and
 		// (c/2+8, c/2+25), all bounds exclusive. A tap exactly on c/2-8 or c/2+8 selects nothing,
 		// and the menu stays open.
 		if(!menuVisible)
 		    menuVisible = true;
-		else if(x > ComicGlobals.lives / 2 - 47 && x < ComicGlobals.lives / 2 + 47)
+		else if(x > ComicGlobals.screenWidth / 2 - 47 && x < ComicGlobals.screenWidth / 2 + 47)
 		{
 			System.out.println("x==" + x);
 			System.out.println("y==" + y);
-		    if(y > ComicGlobals.coins / 2 - 8 - 17 && y < ComicGlobals.coins / 2 - 8)
+		    if(y > ComicGlobals.screenHeight / 2 - 8 - 17 && y < ComicGlobals.screenHeight / 2 - 8)
 		    {
 		    	menuIndex = 0;
 		    	menuClicked = true;
 		    }
-		    else if(y < ComicGlobals.coins / 2 + 8 && y > ComicGlobals.coins / 2 - 8)
+		    else if(y < ComicGlobals.screenHeight / 2 + 8 && y > ComicGlobals.screenHeight / 2 - 8)
 		    {
 		    	menuIndex = 1;
 		    	menuClicked = true;
 		    }
-		    else if(y < ComicGlobals.coins / 2 + 8 + 17 && y > ComicGlobals.coins / 2 + 8)
+		    else if(y < ComicGlobals.screenHeight / 2 + 8 + 17 && y > ComicGlobals.screenHeight / 2 + 8)
 		    {
 		    	menuIndex = 2;
 		    	menuClicked = true;
@@ -220,7 +220,7 @@ public final class PageReader  extends MosaicEffect
 
 	private void drawStartScreen(Graphics g)
 	{
-		g.fillRect(0, 0, ComicGlobals.lives, ComicGlobals.coins);
+		g.fillRect(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight);
 		System.out.println("first..............");
         ComicGlobals.animationsEnabled = true;
         ComicGlobals.cursorX = 25;

@@ -15,27 +15,27 @@ public final class PauseMenu
     public final void paint(Graphics g)
     {
         g.setColor(0xdffae0);
-        g.fillRect(ComicGlobals.lives / 4, ComicGlobals.coins / 4, ComicGlobals.lives / 2, ComicGlobals.coins / 2);
+        g.fillRect(ComicGlobals.screenWidth / 4, ComicGlobals.screenHeight / 4, ComicGlobals.screenWidth / 2, ComicGlobals.screenHeight / 2);
         g.setColor(0xf7c517);
-        g.fillRect(ComicGlobals.lives / 4, ComicGlobals.coins / 4, ComicGlobals.lives / 2, ComicGlobals.menuIndex + 14);
+        g.fillRect(ComicGlobals.screenWidth / 4, ComicGlobals.screenHeight / 4, ComicGlobals.screenWidth / 2, ComicGlobals.fontHeight + 14);
         g.setColor(0x8599eb);
         switch(selection)
         {
         case 0: // '\0'
-            g.fillRect(ComicGlobals.lives / 4, (ComicGlobals.coins / 4 + ComicGlobals.menuIndex) + 14, ComicGlobals.lives / 2, ComicGlobals.menuIndex + 14);
+            g.fillRect(ComicGlobals.screenWidth / 4, (ComicGlobals.screenHeight / 4 + ComicGlobals.fontHeight) + 14, ComicGlobals.screenWidth / 2, ComicGlobals.fontHeight + 14);
             break;
 
         case 1: // '\001'
-            g.fillRect(ComicGlobals.lives / 4, ComicGlobals.coins / 4 + 28 + 2 * ComicGlobals.menuIndex, ComicGlobals.lives / 2, ComicGlobals.menuIndex + 14);
+            g.fillRect(ComicGlobals.screenWidth / 4, ComicGlobals.screenHeight / 4 + 28 + 2 * ComicGlobals.fontHeight, ComicGlobals.screenWidth / 2, ComicGlobals.fontHeight + 14);
             break;
         }
         g.setColor(0);
-        g.drawString("\u76EE\u5F55", ComicGlobals.lives / 2, ComicGlobals.coins / 4 + 7, 17);
-        g.drawString("\u7EE7\u7EED", ComicGlobals.lives / 2, (ComicGlobals.coins / 4 + 21 + ComicGlobals.menuIndex) - 3 + 3, 17);
-        g.drawString("\u91CD\u65B0\u5F00\u59CB", ComicGlobals.lives / 2, (ComicGlobals.coins / 4 + 35 + 2 * ComicGlobals.menuIndex) - 3 + 3, 17);
+        g.drawString("\u76EE\u5F55", ComicGlobals.screenWidth / 2, ComicGlobals.screenHeight / 4 + 7, 17);
+        g.drawString("\u7EE7\u7EED", ComicGlobals.screenWidth / 2, (ComicGlobals.screenHeight / 4 + 21 + ComicGlobals.fontHeight) - 3 + 3, 17);
+        g.drawString("\u91CD\u65B0\u5F00\u59CB", ComicGlobals.screenWidth / 2, (ComicGlobals.screenHeight / 4 + 35 + 2 * ComicGlobals.fontHeight) - 3 + 3, 17);
         g.setColor(0x56c8ef);
         for(int j = 1; j < 3; j++)
-            g.drawRect((ComicGlobals.lives / 4) - j, (ComicGlobals.coins / 4) - j, (ComicGlobals.lives / 2) + j * 2 - 1, (ComicGlobals.coins / 2) + j * 2 - 1);
+            g.drawRect((ComicGlobals.screenWidth / 4) - j, (ComicGlobals.screenHeight / 4) - j, (ComicGlobals.screenWidth / 2) + j * 2 - 1, (ComicGlobals.screenHeight / 2) + j * 2 - 1);
 
     }
 

@@ -83,7 +83,7 @@ public final class SceneManager
 
     public final void pointerPressed(int i, int j)
     {
-        if(i > ComicGlobals.scrollY && j > ComicGlobals.selectedIndex)
+        if(i > ComicGlobals.rightSoftKeyX && j > ComicGlobals.rightSoftKeyY)
             back();
     }
 

@@ -14,16 +14,16 @@ public final class ScrollList
         itemCount = vector.size();
         this.font = Font.getFont(0, 0, 8);
         scrollY = -startOffset;
-        ComicGlobals.menuIndex = this.font.getHeight();
+        ComicGlobals.fontHeight = this.font.getHeight();
         lines = new String[itemCount][];
         selected = 0;
         for(int k = 0; k < itemCount; k++)
         {
             TextWrapper substring = new TextWrapper();
-            lines[k] = substring.wrapText((String)vector.elementAt(k), this.font, ComicGlobals.lives - 20, "\uFF08\uFF0C\uFF09");
+            lines[k] = substring.wrapText((String)vector.elementAt(k), this.font, ComicGlobals.screenWidth - 20, "\uFF08\uFF0C\uFF09");
         }
 
-        ImageTiler.tile(ComicGlobals.imgLoading, ComicGlobals.lives, (ComicGlobals.menuIndex + 2) * (lines[selected].length + 1) + 1);
+        ImageTiler.tile(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
     }
 
     public final void paint(Graphics g)
@@ -55,10 +55,10 @@ public final class ScrollList
                 selected++;
                 if(pageSize < lines[selected].length)
                     pageSize = lines[selected].length + 1;
-                if((5 + (ComicGlobals.menuIndex + 2) * ((lines[selected].length + itemCount) - 1) - scrollY) > ComicGlobals.coins - pageSize * (ComicGlobals.menuIndex + 2) && selected > 1)
-                    scrollY += ComicGlobals.menuIndex + 2;
+                if((5 + (ComicGlobals.fontHeight + 2) * ((lines[selected].length + itemCount) - 1) - scrollY) > ComicGlobals.screenHeight - pageSize * (ComicGlobals.fontHeight + 2) && selected > 1)
+                    scrollY += ComicGlobals.fontHeight + 2;
             }
-            ImageTiler.tile(ComicGlobals.imgLoading, ComicGlobals.lives, (ComicGlobals.menuIndex + 2) * (lines[selected].length + 1) + 1);
+            ImageTiler.tile(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
             break;
 
         case 1: // '\001'
@@ -67,9 +67,9 @@ public final class ScrollList
             {
                 selected--;
                 if(scrollY > -startOffset && selected < itemCount - 2)
-                    scrollY -= ComicGlobals.menuIndex + 2;
+                    scrollY -= ComicGlobals.fontHeight + 2;
             }
-            ImageTiler.tile(ComicGlobals.imgLoading, ComicGlobals.lives, (ComicGlobals.menuIndex + 2) * (lines[selected].length + 1) + 1);
+            ImageTiler.tile(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
             break;
 
         case 2: // '\002'

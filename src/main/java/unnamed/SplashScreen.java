@@ -28,16 +28,16 @@ public final class SplashScreen
             GameCanvas.currentPage = new PageReader();
             started = false;
         }
-        g.fillRect(0, 0, ComicGlobals.lives, ComicGlobals.coins);
+        g.fillRect(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight);
         if(frame == 0)
         {
-            g.drawImage(ComicGlobals.thumbnails[0], ComicGlobals.lives / 2,
-						ComicGlobals.coins / 2, 3);
+            g.drawImage(ComicGlobals.thumbnails[0], ComicGlobals.screenWidth / 2,
+						ComicGlobals.screenHeight / 2, 3);
             frame = 1;
         } else
         {
-            g.drawImage(ComicGlobals.thumbnails[1], ComicGlobals.lives / 2,
-						ComicGlobals.coins / 2, 3);
+            g.drawImage(ComicGlobals.thumbnails[1], ComicGlobals.screenWidth / 2,
+						ComicGlobals.screenHeight / 2, 3);
             frame = 0;
         }
     }
@@ -62,9 +62,9 @@ public final class SplashScreen
     
     public final void pointerPressed(int i, int j)
     {
-    	// Only taps with x beyond ComicGlobals.scrollY and y beyond ComicGlobals.selectedIndex
+    	// Only taps with x beyond ComicGlobals.rightSoftKeyX and y beyond ComicGlobals.rightSoftKeyY
     	// count.
-    	if(i > ComicGlobals.scrollY && j > ComicGlobals.selectedIndex)
+    	if(i > ComicGlobals.rightSoftKeyX && j > ComicGlobals.rightSoftKeyY)
     	{
 		    ComicGlobals.wideScreen = true;
 		    ComicGlobals.offlineMode = true;

@@ -36,9 +36,9 @@ public final class SplashScreen2 {
 		switch (state) {
 
 		case 0:
-			// The overlay moves down 5 pixels per step until offsetY reaches coins / 5. With coins
+			// The overlay moves down 5 pixels per step until offsetY reaches screenHeight / 5. With screenHeight
 			// 320 it stops at 65 after 13 steps. The sleep blocks the calling thread.
-			if (offsetY >= ComicGlobals.coins / 5) {
+			if (offsetY >= ComicGlobals.screenHeight / 5) {
 				// Sleep 100 ms
 				try {
 					Thread.sleep(100);
@@ -53,9 +53,9 @@ public final class SplashScreen2 {
 			break;
 
 		case 1:
-			// The two side images close in by 10 pixels per step until slideX reaches lives / 2,
+			// The two side images close in by 10 pixels per step until slideX reaches screenWidth / 2,
 			// e.g. 120 after 12 steps for a width of 240.
-			if (slideX >= ComicGlobals.lives/2) {
+			if (slideX >= ComicGlobals.screenWidth/2) {
 				// Sleep 3000 ms
 				try {
 					Thread.sleep(3000);
@@ -84,18 +84,18 @@ public final class SplashScreen2 {
 	public final void drawFrame(Graphics g) {
 
 		g.setColor(110, 50, 100);
-		g.fillRect(0, 0, ComicGlobals.lives, ComicGlobals.coins);
-		g.drawImage(ComicGlobals.imgInfo, ComicGlobals.lives - 10, 0, 20);
+		g.fillRect(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight);
+		g.drawImage(ComicGlobals.imgInfo, ComicGlobals.screenWidth - 10, 0, 20);
 		
 		g.drawImage(ComicGlobals.imgInfo,-122, 0, 20);
 		
 		
-		g.drawImage(ComicGlobals.imgMarker,ComicGlobals.lives/2, ComicGlobals.coins/2,
+		g.drawImage(ComicGlobals.imgMarker,ComicGlobals.screenWidth/2, ComicGlobals.screenHeight/2,
 				Graphics.HCENTER | Graphics.VCENTER);
 		
 		if (slideStarted) {
 			
-				g.drawImage(ComicGlobals.imgInfo, ComicGlobals.lives - slideX,
+				g.drawImage(ComicGlobals.imgInfo, ComicGlobals.screenWidth - slideX,
 						0, 20);
 				g.drawImage(ComicGlobals.imgInfo, -132 + slideX, 0, 20);
 			
@@ -103,9 +103,9 @@ public final class SplashScreen2 {
 			
 		
 		
-		// The overlay starts at -coins / 3 and moves down by offsetY, e.g. with coins 320 from
+		// The overlay starts at -screenHeight / 3 and moves down by offsetY, e.g. with screenHeight 320 from
 		// -106 to -41.
-		g.drawImage(ComicGlobals.imgOverlay, 0, -(ComicGlobals.coins/3) + offsetY, 20);
+		g.drawImage(ComicGlobals.imgOverlay, 0, -(ComicGlobals.screenHeight/3) + offsetY, 20);
 		
 		// If finished - launch the main screen
 		if (finished) {

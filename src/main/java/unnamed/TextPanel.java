@@ -124,9 +124,9 @@ public final class TextPanel {
 			// Scroll the image back
 			if (imageOffset < 0) {
 				imageOffset += 22;
-				// The scroll bar step is 136 / (max + 1). With imageHeight 500 and coins 320: max
+				// The scroll bar step is 136 / (max + 1). With imageHeight 500 and screenHeight 320: max
 				// = (500 - 260) / 22 = 10, so the step is 136 / 11 = 12.
-				int max = (imageHeight - (ComicGlobals.coins - 60)) / 22;
+				int max = (imageHeight - (ComicGlobals.screenHeight - 60)) / 22;
 				scrollBarOffset -= 136 / (max + 1);
 			}
 
@@ -144,10 +144,10 @@ public final class TextPanel {
 				
 			
 			// Scroll the image further
-			if ((imageHeight + imageOffset) > (ComicGlobals.coins - 60)) {
-				// The image keeps scrolling while its bottom edge is below coins - 60.
+			if ((imageHeight + imageOffset) > (ComicGlobals.screenHeight - 60)) {
+				// The image keeps scrolling while its bottom edge is below screenHeight - 60.
 				imageOffset -= 22;
-				int max = (imageHeight - (ComicGlobals.coins - 60)) / 22;
+				int max = (imageHeight - (ComicGlobals.screenHeight - 60)) / 22;
 				scrollBarOffset += 136 / (max + 1);
 			}
 
@@ -202,8 +202,8 @@ public final class TextPanel {
 
 		// The clip is reset to the full screen so that later drawing is not cut to the scroll bar
 		// column.
-		g.setClip(ComicGlobals.stage + 0, ComicGlobals.timer + 0, ComicGlobals.lives,
-				ComicGlobals.coins);
+		g.setClip(ComicGlobals.stage + 0, ComicGlobals.timer + 0, ComicGlobals.screenWidth,
+				ComicGlobals.screenHeight);
 	}
 
 	public final void drawLines(Graphics g) {
@@ -212,7 +212,7 @@ public final class TextPanel {
 		g.setColor(0);
 
 		// Set the fullscreen clipping area
-		g.setClip(0, 0, ComicGlobals.lives, ComicGlobals.coins);
+		g.setClip(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight);
 		// Draw each line
 		for (int i = 0; i < lineCount; i++) {
 			// Line i is drawn at x 8 and y textY + i * lineHeight, e.g. line 2 at 54 for a
@@ -221,10 +221,10 @@ public final class TextPanel {
 					+ textY, 0);
 		}
 		// Cancel the clip
-		g.setClip(0, 0, ComicGlobals.lives, ComicGlobals.coins);
+		g.setClip(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight);
 		// Draw the title
 		g.drawString(InputCanvas.screenTitle,
-				(ComicGlobals.lives - charWidth * 4) / 2, 0,
+				(ComicGlobals.screenWidth - charWidth * 4) / 2, 0,
 				Graphics.TOP | Graphics.LEFT);
 
 	}
@@ -251,7 +251,7 @@ public final class TextPanel {
 		g.setColor(0);
 
 		// Set the clipping area
-		g.setClip(0, 0, ComicGlobals.lives, ComicGlobals.coins - 10);
+		g.setClip(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight - 10);
 		// Draw each line
 	
 		for (int i = 0; i < lineCount; i++) {
@@ -260,7 +260,7 @@ public final class TextPanel {
 					+ (textY + 38), 0);
 		}
 		// Cancel the clip
-		g.setClip(0, 0, ComicGlobals.lives, ComicGlobals.coins);
+		g.setClip(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight);
 		
 	}
 	
