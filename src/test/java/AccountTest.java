@@ -18,20 +18,20 @@ public class AccountTest {
         assertEquals("2222,0", Phone.account("13900000009"));
 
         Phone.menu(4);
-        Phone.await("the account", () -> ComicGlobals.cursorX == 19);
+        Phone.await("the account", () -> ComicGlobals.screen == 19);
         Phone.press(Phone.DOWN, Phone.FIRE);
-        Phone.await("the number input", () -> ComicGlobals.cursorX == 13);
+        Phone.await("the number input", () -> ComicGlobals.screen == 13);
         Phone.digits("2222");
         Phone.press(Phone.DOWN);
         Phone.digits("3333");
         Phone.press(Phone.FIRE);
-        Phone.await("the message", () -> ComicGlobals.cursorX == 28 && ComicGlobals.isNetworking);
-        Phone.await("the account again", () -> ComicGlobals.cursorX == 19);
+        Phone.await("the message", () -> ComicGlobals.screen == 28 && ComicGlobals.isNetworking);
+        Phone.await("the account again", () -> ComicGlobals.screen == 19);
         assertEquals("3333,0", Phone.account("13900000009"));
 
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(11, ComicGlobals.cursorX);
+        assertEquals(11, ComicGlobals.screen);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(19, ComicGlobals.cursorX);
+        assertEquals(19, ComicGlobals.screen);
     }
 }

@@ -15,7 +15,7 @@ public class BriefTest {
         Phone.boot();
         Phone.freeComics();
         Phone.press(Phone.FIRE);
-        Phone.await("the comic's brief", () -> ComicGlobals.cursorX == 21);
+        Phone.await("the comic's brief", () -> ComicGlobals.screen == 21);
         assertEquals(3, ComicGlobals.cartoonIds.length);
         assertTrue(GameScreen.instance.active);
         Phone.press(Phone.RIGHT);
@@ -27,6 +27,6 @@ public class BriefTest {
         Phone.press(Phone.FIRE, Phone.RIGHT_SOFT);
         assertTrue(GameScreen.instance.active);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.await("the free comics again", () -> ComicGlobals.cursorX == 15);
+        Phone.await("the free comics again", () -> ComicGlobals.screen == 15);
     }
 }

@@ -18,11 +18,11 @@ public class BrowserTest {
         Phone.boot();
         Phone.freeComics();
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        Phone.await("the comic's brief", () -> ComicGlobals.cursorX == 21);
+        Phone.await("the comic's brief", () -> ComicGlobals.screen == 21);
         Phone.press(Phone.RIGHT, Phone.DOWN, Phone.FIRE, Phone.FIRE, Phone.FIRE);
         Phone.await("the browser asked for", () -> requests.stream().anyMatch(r -> r.contains("wapj2me2.jsp")));
         assertTrue(requests.toString(), requests.toString().contains("gfolderid=104&setno=2&size=240&username=null"));
         assertTrue(ComicGlobals.isDownloading);
-        assertEquals(21, ComicGlobals.cursorX);
+        assertEquals(21, ComicGlobals.screen);
     }
 }

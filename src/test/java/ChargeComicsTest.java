@@ -18,9 +18,9 @@ public class ChargeComicsTest {
 
     static void openFirstChapterOfFirstComic() {
         Phone.menu(1);
-        Phone.await("the charge comics", () -> ComicGlobals.cursorX == 16);
+        Phone.await("the charge comics", () -> ComicGlobals.screen == 16);
         Phone.press(Phone.FIRE);
-        Phone.await("the comic's brief", () -> ComicGlobals.cursorX == 21);
+        Phone.await("the comic's brief", () -> ComicGlobals.screen == 21);
         Phone.press(Phone.RIGHT, Phone.FIRE, Phone.FIRE);
     }
 
@@ -36,19 +36,19 @@ public class ChargeComicsTest {
         Phone.press(Phone.RIGHT_SOFT);
 
         openFirstChapterOfFirstComic();
-        Phone.await("the refusal message", () -> ComicGlobals.cursorX == 28);
-        Phone.await("the chapter list again", () -> ComicGlobals.cursorX == 21);
+        Phone.await("the refusal message", () -> ComicGlobals.screen == 28);
+        Phone.await("the chapter list again", () -> ComicGlobals.screen == 21);
         assertEquals("1111,0", Phone.account("13900000002"));
 
         ComicServer.payment = (card, cardPassword) -> 20;
         Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
-        Phone.await("the charge comics", () -> ComicGlobals.cursorX == 16);
+        Phone.await("the charge comics", () -> ComicGlobals.screen == 16);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.recharge("123456", "99");
         assertEquals("1111,20", Phone.account("13900000002"));
 
         openFirstChapterOfFirstComic();
-        Phone.await("the bought chapter's first page", () -> ComicGlobals.cursorX == 24);
+        Phone.await("the bought chapter's first page", () -> ComicGlobals.screen == 24);
         assertEquals("1111,15", Phone.account("13900000002"));
     }
 }

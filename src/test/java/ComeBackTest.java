@@ -27,7 +27,7 @@ public class ComeBackTest {
         Phone.boot(accounts);
         Phone.register("13900000012", "1212");
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+        Phone.await("the main menu", () -> ComicGlobals.screen == 10);
         // the emulator's launcher lists the MIDlet, as a phone's menu does
         Launcher.addMIDletEntry(new MIDletEntry("SorkuMedia", SorkuMedia.class));
         Phone.press(Phone.RIGHT_SOFT);
@@ -43,6 +43,6 @@ public class ComeBackTest {
         Phone.await("the comic canvas again", () -> Phone.current() == GameCanvas.getInstance());
         assertEquals("13900000012", ComicGlobals.currentUser);
         Phone.menu(4);
-        Phone.await("the account, with no login asked", () -> ComicGlobals.cursorX == 19);
+        Phone.await("the account, with no login asked", () -> ComicGlobals.screen == 19);
     }
 }

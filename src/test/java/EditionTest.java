@@ -10,8 +10,8 @@ public class EditionTest {
     public void newestEditionShowsTheMessage() {
         Phone.boot();
         Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        Phone.await("the message", () -> ComicGlobals.cursorX == 28);
+        Phone.await("the message", () -> ComicGlobals.screen == 28);
         assertTrue(ComicGlobals.isNetworking);
-        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+        Phone.await("the main menu", () -> ComicGlobals.screen == 10);
     }
 }

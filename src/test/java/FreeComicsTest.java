@@ -15,7 +15,7 @@ public class FreeComicsTest {
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.UP);
         assertEquals(1, ComicReaderScreen.instance.selected);
         Phone.press(Phone.FIRE);
-        Phone.await("the comic's brief", () -> ComicGlobals.cursorX == 21);
+        Phone.await("the comic's brief", () -> ComicGlobals.screen == 21);
         assertEquals("P102", ComicGlobals.versionCode);
     }
 }

@@ -22,12 +22,12 @@ public class HelpTest {
     public void helpImageScrolls() throws Exception {
         Phone.boot();
         Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.FIRE);
-        assertEquals(11, ComicGlobals.cursorX);
+        assertEquals(11, ComicGlobals.screen);
         Phone.press(Phone.DOWN, Phone.DOWN);
         assertEquals(-44, imageOffset());
         Phone.press(Phone.UP);
         assertEquals(-22, imageOffset());
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(10, ComicGlobals.cursorX);
+        assertEquals(10, ComicGlobals.screen);
     }
 }

@@ -48,8 +48,8 @@ public class InputRulesTest {
         Phone.press(Phone.DOWN);
         Phone.digits(birth);
         Phone.press(Phone.FIRE);
-        Phone.await("the message", () -> ComicGlobals.cursorX == 28 && ComicGlobals.pageNumber == 29);
-        Phone.await("the register form again", () -> ComicGlobals.cursorX == 29);
+        Phone.await("the message", () -> ComicGlobals.screen == 28 && ComicGlobals.messageReturnScreen == 29);
+        Phone.await("the register form again", () -> ComicGlobals.screen == 29);
         assertEquals("注册", LoginScreen.screenMode);
         assertNull("nothing is sent", ServerRequest.thread);
     }
@@ -57,7 +57,7 @@ public class InputRulesTest {
     @Test
     public void loginRegisterChecksRefuseBeforeSending() {
         Phone.menu(1);
-        Phone.await("the login screen", () -> ComicGlobals.cursorX == 29);
+        Phone.await("the login screen", () -> ComicGlobals.screen == 29);
         Phone.press(Phone.RIGHT, Phone.FIRE);
         refused("1390000001", "12", "12", "19900101");
         refused("13900000001", "12", "21", "19900101");
@@ -80,8 +80,8 @@ public class InputRulesTest {
         assertEquals("1", input.firstInput.toString());
         assertEquals("7", input.secondInput.toString());
         input.handleKeyEvent(Canvas.FIRE, Phone.FIRE);
-        assertEquals(28, ComicGlobals.cursorX);
-        assertEquals(13, ComicGlobals.pageNumber);
+        assertEquals(28, ComicGlobals.screen);
+        assertEquals(13, ComicGlobals.messageReturnScreen);
         assertNull("nothing is sent", ServerRequest.thread);
     }
 }

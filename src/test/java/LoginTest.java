@@ -10,13 +10,13 @@ public class LoginTest {
     public void refusedLoginThenRegisterThenLogin() {
         Phone.boot();
         Phone.menu(1);
-        Phone.await("the login screen", () -> ComicGlobals.cursorX == 29);
+        Phone.await("the login screen", () -> ComicGlobals.screen == 29);
         Phone.digits("13900000001");
         Phone.press(Phone.DOWN);
         Phone.digits("1234");
         Phone.press(Phone.FIRE);
-        Phone.await("the refusal message", () -> ComicGlobals.cursorX == 28);
-        Phone.await("the login screen again", () -> ComicGlobals.cursorX == 29);
+        Phone.await("the refusal message", () -> ComicGlobals.screen == 28);
+        Phone.await("the login screen again", () -> ComicGlobals.screen == 29);
         Phone.press(Phone.RIGHT_SOFT);
 
         Phone.register("13900000001", "1234");
@@ -24,12 +24,12 @@ public class LoginTest {
         assertEquals("1234,0", Phone.account("13900000001"));
 
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+        Phone.await("the main menu", () -> ComicGlobals.screen == 10);
         ComicGlobals.currentUser = null;
         Phone.press(Phone.LEFT_SOFT, Phone.FIRE);
-        Phone.await("the login screen", () -> ComicGlobals.cursorX == 29);
+        Phone.await("the login screen", () -> ComicGlobals.screen == 29);
         Phone.press(Phone.LEFT, Phone.FIRE);
-        Phone.await("the charge comics", () -> ComicGlobals.cursorX == 16);
+        Phone.await("the charge comics", () -> ComicGlobals.screen == 16);
         assertEquals("13900000001", ComicGlobals.currentUser);
         assertEquals("1234", ComicGlobals.password);
     }

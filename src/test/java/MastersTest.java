@@ -12,16 +12,16 @@ public class MastersTest {
     public void listIntroductionAndBack() {
         Phone.boot();
         Phone.menu(2);
-        Phone.await("the masters", () -> ComicGlobals.cursorX == 23);
+        Phone.await("the masters", () -> ComicGlobals.screen == 23);
         assertEquals(53, ComicGlobals.imgCovers[0].getHeight());
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.UP);
         assertEquals(1, MasterScreen.instance.selected);
         Phone.press(Phone.FIRE);
-        Phone.await("master 2's introduction", () -> ComicGlobals.imgHighlight != null && ComicGlobals.cursorX == 23);
+        Phone.await("master 2's introduction", () -> ComicGlobals.imgHighlight != null && ComicGlobals.screen == 23);
         assertEquals(1, MasterScreen.instance.state);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(0, MasterScreen.instance.state);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(10, ComicGlobals.cursorX);
+        assertEquals(10, ComicGlobals.screen);
     }
 }

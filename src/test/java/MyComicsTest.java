@@ -19,25 +19,25 @@ public class MyComicsTest {
         Phone.register("13900000008", "8888");
         Phone.press(Phone.RIGHT_SOFT);
         Phone.menu(3);
-        Phone.await("my comics, empty", () -> ComicGlobals.cursorX == 17);
+        Phone.await("my comics, empty", () -> ComicGlobals.screen == 17);
         assertEquals(0, ComicListScreen2.instance.items.size());
         Phone.press(Phone.DOWN, Phone.FIRE);
-        assertEquals(17, ComicGlobals.cursorX);
+        assertEquals(17, ComicGlobals.screen);
         Phone.press(Phone.RIGHT_SOFT);
         ComicServer.payment = (card, cardPassword) -> 10;
         Phone.recharge("800800", "88");
         ChargeComicsTest.openFirstChapterOfFirstComic();
-        Phone.await("the bought chapter's first page", () -> ComicGlobals.cursorX == 24);
+        Phone.await("the bought chapter's first page", () -> ComicGlobals.screen == 24);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.await("the chapter list", () -> ComicGlobals.cursorX == 21);
+        Phone.await("the chapter list", () -> ComicGlobals.screen == 21);
         Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
 
         Phone.menu(3);
-        Phone.await("my comics", () -> ComicGlobals.cursorX == 17);
+        Phone.await("my comics", () -> ComicGlobals.screen == 17);
         assertEquals(1, ComicListScreen2.instance.items.size());
         Phone.press(Phone.FIRE);
-        Phone.await("the comic's brief", () -> ComicGlobals.cursorX == 21);
+        Phone.await("the comic's brief", () -> ComicGlobals.screen == 21);
         assertEquals("P201", ComicGlobals.versionCode);
-        assertEquals(17, ComicGlobals.cursorY);
+        assertEquals(17, ComicGlobals.returnScreen);
     }
 }

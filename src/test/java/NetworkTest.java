@@ -19,9 +19,9 @@ public class NetworkTest {
         try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
             Phone.proxyPort(silent.getLocalPort());
             Phone.menu(0);
-            Phone.await("loading", () -> ComicGlobals.cursorX == 12);
+            Phone.await("loading", () -> ComicGlobals.screen == 12);
             Phone.press(Phone.RIGHT_SOFT);
-            assertEquals(10, ComicGlobals.cursorX);
+            assertEquals(10, ComicGlobals.screen);
         }
         // the left request ends only when its connection does, with no reply: it is sent once more to the closed
         // port and shows the failed connection; a later request would race it for hasUpdate
@@ -34,7 +34,7 @@ public class NetworkTest {
         Phone.proxyPort(closed);
         Phone.menu(0);
         assertEquals("无法建立连接。", Phone.alert());
-        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+        Phone.await("the main menu", () -> ComicGlobals.screen == 10);
 
         Phone.proxyPort(stand_in);
         Phone.register("13900000013", "1313");
@@ -43,6 +43,6 @@ public class NetworkTest {
         Phone.serve(null);
         Phone.menu(4);
         assertEquals("网络错误请重新连接", Phone.alert());
-        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+        Phone.await("the main menu", () -> ComicGlobals.screen == 10);
     }
 }

@@ -28,7 +28,7 @@ final class Phone {
         serve(accountsFile);
         Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml", "--rms", "memory",
                 "--appclassloader", "system", "com.cn.norrilor.SorkuMedia"});
-        await("the main menu after the intro", () -> ComicGlobals.cursorX == 10 && !ComicGlobals.paused);
+        await("the main menu after the intro", () -> ComicGlobals.screen == 10 && !ComicGlobals.paused);
     }
 
     /** Starts the comic server stand-in on a free loopback port and points the proxy setting at it. */
@@ -80,7 +80,7 @@ final class Phone {
 
     /** Moves the main menu's selection to item and fires it. */
     static void menu(int item) {
-        await("the main menu", () -> ComicGlobals.cursorX == 10);
+        await("the main menu", () -> ComicGlobals.screen == 10);
         while (MainMenuScreen.instance.selectedIndex != item) press(MainMenuScreen.instance.selectedIndex < item ? DOWN : UP);
         press(FIRE);
     }
@@ -88,13 +88,13 @@ final class Phone {
     /** Opens the free comics (main menu item 0) and waits for their covers. */
     static void freeComics() {
         menu(0);
-        await("the free comics", () -> ComicGlobals.cursorX == 15);
+        await("the free comics", () -> ComicGlobals.screen == 15);
     }
 
     /** Registers through the login screen (main menu item 1 with no user); the charge comics open after it. */
     static void register(String phone, String password) {
         menu(1);
-        await("the login screen", () -> ComicGlobals.cursorX == 29);
+        await("the login screen", () -> ComicGlobals.screen == 29);
         press(RIGHT, FIRE);
         digits(phone);
         press(DOWN);
@@ -104,20 +104,20 @@ final class Phone {
         press(DOWN);
         digits("19900101");
         press(FIRE);
-        await("the charge comics", () -> ComicGlobals.cursorX == 16);
+        await("the charge comics", () -> ComicGlobals.screen == 16);
     }
 
     /** Recharges through the account screen (main menu item 4) and returns to the main menu. */
     static void recharge(String card, String cardPassword) {
         menu(4);
-        await("the account", () -> ComicGlobals.cursorX == 19);
+        await("the account", () -> ComicGlobals.screen == 19);
         press(FIRE);
         digits(card);
         press(DOWN);
         digits(cardPassword);
         press(FIRE);
-        await("the recharge message", () -> ComicGlobals.cursorX == 28);
-        await("the account again", () -> ComicGlobals.cursorX == 19);
+        await("the recharge message", () -> ComicGlobals.screen == 28);
+        await("the account again", () -> ComicGlobals.screen == 19);
         press(RIGHT_SOFT);
     }
 

@@ -34,7 +34,7 @@ public class ReaderRulesTest {
         PageReader reader = GameCanvas.currentPage;
         assertEquals(0, reader.imageSet);
         assertEquals(2, reader.imageIndex);
-        Phone.await("page 6 shown", () -> ComicGlobals.cursorX == 24 && ComicGlobals.tileImages[0] != null
+        Phone.await("page 6 shown", () -> ComicGlobals.screen == 24 && ComicGlobals.tileImages[0] != null
                 && reader.pageImage == ComicGlobals.tileImages[0][2]);
         Phone.await("block 1 in slot 2", () -> ComicGlobals.tileImages[2] != null && ComicGlobals.tileImages[2].length == 3
                 && ComicGlobals.tileImages[2][2] != null);

@@ -21,7 +21,7 @@ public class ReadingTest {
 
     /** Presses key until the reader shows page (set, index) of its image slots; presses during a wipe are refused. */
     static void turn(int key, int set, int index) {
-        BooleanSupplier shown = () -> ComicGlobals.cursorX == 24 && reader().imageSet == set && reader().imageIndex == index
+        BooleanSupplier shown = () -> ComicGlobals.screen == 24 && reader().imageSet == set && reader().imageIndex == index
                 && ComicGlobals.tileImages[set] != null && reader().pageImage == ComicGlobals.tileImages[set][index];
         for (int i = 0; i < 60 && !(reader().imageSet == set && reader().imageIndex == index); i++) {
             Phone.press(key);
@@ -33,7 +33,7 @@ public class ReadingTest {
         for (int i = 0; i < 2 && !GameScreen.overlayVisible; i++) Phone.press(Phone.FIRE);
         Phone.await("the continue/restart box", () -> GameScreen.overlayVisible);
         Phone.press(Phone.FIRE);
-        Phone.await("the first page shown", () -> ComicGlobals.cursorX == 24 && reader().pageImage != null);
+        Phone.await("the first page shown", () -> ComicGlobals.screen == 24 && reader().pageImage != null);
     }
 
     @Test
@@ -41,7 +41,7 @@ public class ReadingTest {
         Phone.boot();
         Phone.freeComics();
         Phone.press(Phone.FIRE);
-        Phone.await("the comic's brief", () -> ComicGlobals.cursorX == 21);
+        Phone.await("the comic's brief", () -> ComicGlobals.screen == 21);
         Phone.press(Phone.RIGHT);
         openChapterOne();
         assertEquals(7, ComicGlobals.retryCount);
@@ -51,7 +51,7 @@ public class ReadingTest {
         int[][] back = {{1, 2}, {1, 1}, {1, 0}, {0, 2}};
         for (int[] page : back) turn(Phone.LEFT_SOFT, page[0], page[1]);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.await("the chapter list", () -> ComicGlobals.cursorX == 21);
+        Phone.await("the chapter list", () -> ComicGlobals.screen == 21);
         assertEquals("P101;1;3;0;2;1", new RecordStringStore("onlineXuanMu").readString());
 
         openChapterOne();
@@ -60,8 +60,8 @@ public class ReadingTest {
         turn(Phone.FIRE, 1, 1);
         turn(Phone.FIRE, 1, 2);
         turn(Phone.FIRE, 2, 0);
-        for (int i = 0; i < 60 && ComicGlobals.cursorX == 24; i++) Phone.press(Phone.FIRE);
-        Phone.await("the end animation", () -> ComicGlobals.cursorX == 25);
-        Phone.await("the chapter list after it", () -> ComicGlobals.cursorX == 21);
+        for (int i = 0; i < 60 && ComicGlobals.screen == 24; i++) Phone.press(Phone.FIRE);
+        Phone.await("the end animation", () -> ComicGlobals.screen == 25);
+        Phone.await("the chapter list after it", () -> ComicGlobals.screen == 21);
     }
 }

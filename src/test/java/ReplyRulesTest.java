@@ -69,7 +69,7 @@ public class ReplyRulesTest {
         HttpServer http = relay(203, "text/plain;charset=utf-8", count);
         Phone.menu(0);
         assertEquals("无法建立连接。", Phone.alert());
-        Phone.await("the request's state, the main menu", () -> ComicGlobals.cursorX == 10);
+        Phone.await("the request's state, the main menu", () -> ComicGlobals.screen == 10);
         assertEquals(1, count.get());
         http.stop(0);
     }
@@ -102,7 +102,7 @@ public class ReplyRulesTest {
             second.close();
         }
         Phone.proxyPort(Phone.server.port());
-        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+        Phone.await("the main menu", () -> ComicGlobals.screen == 10);
     }
 
     @Test
@@ -110,33 +110,33 @@ public class ReplyRulesTest {
         held = true;
         HttpServer http = relay(200, "text/plain;charset=utf-8", new AtomicInteger());
         Phone.press(Phone.FIRE);
-        Phone.await("loading the brief", () -> ComicGlobals.cursorX == 12);
+        Phone.await("loading the brief", () -> ComicGlobals.screen == 12);
         Phone.press(Phone.RIGHT_SOFT, Phone.FIRE);
-        assertEquals(12, ComicGlobals.cursorX);
+        assertEquals(12, ComicGlobals.screen);
         held = false;
-        Phone.await("the brief", () -> ComicGlobals.cursorX == 21);
+        Phone.await("the brief", () -> ComicGlobals.screen == 21);
         http.stop(0);
         Phone.proxyPort(Phone.server.port());
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.await("the free comics", () -> ComicGlobals.cursorX == 15);
+        Phone.await("the free comics", () -> ComicGlobals.screen == 15);
     }
 
     @Test
     public void c_feeRefusalsReturnToTheChapters() throws Exception {
         Phone.press(Phone.FIRE);
-        Phone.await("a comic's brief", () -> ComicGlobals.cursorX == 21);
+        Phone.await("a comic's brief", () -> ComicGlobals.screen == 21);
         Phone.server.answer("UserRegister,13900000050,5,19900101");
         for (String user : new String[] {"13900000048", "13900000050"}) {
             ComicGlobals.wideScreen = false;
             ComicGlobals.sfxEnabled = true; // as GameScreen.onFire blocks its keys before the fee request
             new PurchaseHandler("201,1,5.0," + user, GameScreen.getInstance(), (short) 21);
             Phone.await("the refusal, then the chapters again",
-                    () -> ComicGlobals.wideScreen && !ComicGlobals.sfxEnabled && ComicGlobals.cursorX == 21);
-            assertEquals(21, ComicGlobals.pageNumber);
+                    () -> ComicGlobals.wideScreen && !ComicGlobals.sfxEnabled && ComicGlobals.screen == 21);
+            assertEquals(21, ComicGlobals.messageReturnScreen);
         }
         assertEquals("5,0", Phone.account("13900000050"));
         Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
-        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+        Phone.await("the main menu", () -> ComicGlobals.screen == 10);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class ReplyRulesTest {
         ComicGlobals.currentUser = "13900000099";
         ComicListScreen2.requestMyCartoon();
         assertEquals("网络错误请重新连接", Phone.alert());
-        assertEquals(10, ComicGlobals.cursorX);
+        assertEquals(10, ComicGlobals.screen);
         assertEquals(null, ComicListScreen2.instance);
         ComicGlobals.currentUser = null;
     }
@@ -156,7 +156,7 @@ public class ReplyRulesTest {
         ComicGlobals.tick = 0;
         new PageLoader().requestPage();
         assertEquals("\u6b64\u6f2b\u753b\u6ca1\u6709\u5728\u7ebf\u6570\u636e\uff0c\u8bf7\u770b\u5176\u5b83\u6f2b\u753b\uff01", Phone.alert());
-        assertEquals(16, ComicGlobals.cursorX);
+        assertEquals(16, ComicGlobals.screen);
         Phone.press(Phone.RIGHT_SOFT);
     }
 
@@ -165,7 +165,7 @@ public class ReplyRulesTest {
         DownloadChecker.requestVersion();
         assertEquals("无法建立连接。", Phone.alert());
         assertFalse(browser.toString(), browser.toString().contains("reader.example"));
-        Phone.await("the main menu", () -> ComicGlobals.cursorX == 10);
+        Phone.await("the main menu", () -> ComicGlobals.screen == 10);
     }
 
     @Test

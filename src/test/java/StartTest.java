@@ -10,12 +10,12 @@ public class StartTest {
     @Test
     public void introThenMainMenuThenSmallMenu() {
         Phone.boot();
-        assertEquals(10, ComicGlobals.cursorX);
+        assertEquals(10, ComicGlobals.screen);
         assertNotNull(ComicGlobals.imgMarker);
         assertEquals(240, ComicGlobals.imgArrowLeft.getWidth());
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(14, ComicGlobals.cursorX);
+        assertEquals(14, ComicGlobals.screen);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(10, ComicGlobals.cursorX);
+        assertEquals(10, ComicGlobals.screen);
     }
 }

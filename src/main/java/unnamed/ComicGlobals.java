@@ -21,15 +21,15 @@ public final class ComicGlobals {
 
     public static int rightSoftKeyY;
     public static int fontHeight;
-    public static int cursorX;
-    public static int cursorY;
+    public static int screen;
+    public static int returnScreen;
 
-    public static int pageNumber;
-    public static int totalPages;
+    public static int messageReturnScreen;
+    public static int listScreen;
 
-    public static int itemCount;
+    public static int loadingTarget;
     public static int cartoonCount;
-    public static int currentScreen = 0;
+    public static int infoContent = 0;
     public static String versionCode = "20501000";
     public static boolean soundEnabled = true;
 

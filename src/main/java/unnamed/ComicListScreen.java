@@ -128,9 +128,9 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 	public final void onFire() {
 		if (enabled && items.size() > 0) {
 			ComicGlobals.loadCartoonList();
-			ComicGlobals.cursorY = 16;
-			ComicGlobals.itemCount = 21;
-			ComicGlobals.totalPages = 16;
+			ComicGlobals.returnScreen = 16;
+			ComicGlobals.loadingTarget = 21;
+			ComicGlobals.listScreen = 16;
 			GameScreen.instance = null;
 			ComicGlobals.selectedCartoon = ((MenuCanvas) this).selected;
 			SceneManager.updateScene();
@@ -251,7 +251,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 			if (!ComicGlobals.hasUpdate) {
 				enabled = true;
 				loading = false;
-				ComicGlobals.cursorX = 16;
+				ComicGlobals.screen = 16;
 			} else {
 				ComicGlobals.showError("网络错误请重新连接");
 				returnToMenu();
@@ -261,7 +261,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 
 	private void returnToMenu() {
 		ComicGlobals.showHelp = true;
-		ComicGlobals.cursorX = 10;
+		ComicGlobals.screen = 10;
 		ComicGlobals.cartoonCovers = null;
 		instance = null;
 		System.gc();

@@ -131,9 +131,9 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 		// An empty list has no cover to open.
 		if(items.size() == 0)
 			return;
-		ComicGlobals.cursorY = 17;
-		ComicGlobals.totalPages = 17;
-		ComicGlobals.itemCount = 21;
+		ComicGlobals.returnScreen = 17;
+		ComicGlobals.listScreen = 17;
+		ComicGlobals.loadingTarget = 21;
 		GameScreen.instance = null;
 		// cartoonCovers runs parallel to items, so the selected index picks the cover id sent in
 		// the request.
@@ -160,7 +160,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 	private void leave()
 	{
 		ComicGlobals.showHelp = true;
-		ComicGlobals.cursorX = 10;
+		ComicGlobals.screen = 10;
 		instance = null;
 		System.gc();
 	}
@@ -250,7 +250,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 			if(dis != null)
 				dis.close();
 			if(!ComicGlobals.hasUpdate)
-			    ComicGlobals.cursorX = 17;
+			    ComicGlobals.screen = 17;
 			else{
 				ComicGlobals.showError("网络错误请重新连接");
 				leave();

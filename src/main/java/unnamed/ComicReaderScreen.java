@@ -76,16 +76,16 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
      */
     public final void onFire() {
         GameScreen.instance = null;
-        ComicGlobals.cursorY = 15;
-        ComicGlobals.itemCount = 21;
-        ComicGlobals.totalPages = 15;
+        ComicGlobals.returnScreen = 15;
+        ComicGlobals.loadingTarget = 21;
+        ComicGlobals.listScreen = 15;
         ComicGlobals.selectedCartoon = selected;
         SceneManager.updateScene();
     }
 
     public final void performAction() {
         ComicGlobals.showHelp = true;
-        ComicGlobals.cursorX = 10;
+        ComicGlobals.screen = 10;
         // Dropping the singleton makes the next getInstance start with an empty item list.
         clearInstance();
     }
@@ -148,7 +148,7 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
             if (ComicGlobals.hasUpdate) return;
             if (stream != null) stream.close();
             if (!ComicGlobals.hasUpdate) {
-                ComicGlobals.cursorX = 15;
+                ComicGlobals.screen = 15;
             } else {
                 ComicGlobals.showError("网络错误请重新连接");
                 performAction();

@@ -64,7 +64,7 @@ public final class DownloadChecker
     private void reset()
     {
         ComicGlobals.showHelp = true;
-        ComicGlobals.cursorX = 10;
+        ComicGlobals.screen = 10;
         instance = null;
         System.gc();
     }
@@ -98,7 +98,7 @@ public final class DownloadChecker
             if(downloadId == -1)
             {
                 SceneManager.current = null;
-                ComicGlobals.cursorX = 18;
+                ComicGlobals.screen = 18;
             }
             if(downloadId == 1)
             {

@@ -41,7 +41,7 @@ public final class GameCanvas extends Canvas implements Runnable
         this.setFullScreenMode(true);
         
         // 将游戏循环设置为启动画面
-        ComicGlobals.cursorX = 10;
+        ComicGlobals.screen = 10;
         
         // 启动游戏thread方法
         this.gameThread = new Thread(this);
@@ -81,7 +81,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	{
 		while (true)
 		{
-			switch (ComicGlobals.cursorX)
+			switch (ComicGlobals.screen)
 			{	
 		        case 10 :
 		        	this.refresh();
@@ -194,7 +194,7 @@ public final class GameCanvas extends Canvas implements Runnable
         // 根据当前的画面状态主动设置是绘图还是不绘图
 		if (ComicGlobals.paused)
         {
-            switch (ComicGlobals.cursorX)
+            switch (ComicGlobals.screen)
             {                
                 case 10 :
                 	// 设置绘图
@@ -386,7 +386,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			e.printStackTrace();
 		}
 
-		switch (ComicGlobals.cursorX)
+		switch (ComicGlobals.screen)
 		{
             case 10:
                 // 按键事件方法
@@ -472,7 +472,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	{
 	    ComicGlobals.paused = true;
 	    
-		switch (ComicGlobals.cursorX)
+		switch (ComicGlobals.screen)
 		{
             case 10:
             	MainMenuScreen.getInstance().handlePointer(x, y);

@@ -121,13 +121,13 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
             }
         }
 
-        if (ComicGlobals.cursorY == 15) {
+        if (ComicGlobals.returnScreen == 15) {
             g.drawImage(ComicGlobals.imgFrames[0], 40 + ComicGlobals.stage,
                         11 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
-        } else if (ComicGlobals.cursorY == 16) {
+        } else if (ComicGlobals.returnScreen == 16) {
             g.drawImage(ComicGlobals.imgFrames[1], 40 + ComicGlobals.stage,
                         11 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
-        } else if (ComicGlobals.cursorY == 17) {
+        } else if (ComicGlobals.returnScreen == 17) {
             g.drawImage(ComicGlobals.imgFrames[3], 40 + ComicGlobals.stage,
                         11 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
         }
@@ -255,7 +255,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 
 		System.out.println("Okcount....." + filterWord);
 
-		ComicGlobals.itemCount = 22;
+		ComicGlobals.loadingTarget = 22;
 
 		if (filterWord == 2) {
 			ComicGlobals.loadCartoonList();
@@ -313,7 +313,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	
 	private void setDefaults() {
 		ComicGlobals.animationsEnabled = true;
-		ComicGlobals.cursorX = 26;
+		ComicGlobals.screen = 26;
 		ComicGlobals.scrollSpeed = 21;
 		ComicGlobals.exitRequested = true;
 	}
@@ -363,10 +363,10 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 				System.gc();
 
 				ComicGlobals.showHelp = true;
-				ComicGlobals.pageNumber = 10;
+				ComicGlobals.messageReturnScreen = 10;
 				ComicGlobals.isNetworking = false;
 				ComicGlobals.currentUser = null;
-				ComicGlobals.cursorX = 28;
+				ComicGlobals.screen = 28;
 			}
 		}
 
@@ -476,7 +476,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 
 			if (!ComicGlobals.hasUpdate) {
 				init();
-				ComicGlobals.cursorX = 21;
+				ComicGlobals.screen = 21;
 			} else {
 				ComicGlobals.showError("\u7f51\u7edc\u9519\u8bef\u8bf7\u91cd\u65b0\u8fde\u63a5");
 				exitToMenu();
@@ -490,7 +490,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	}
 
 	private void exitToMenu() {
-		ComicGlobals.cursorX = ComicGlobals.cursorY;
+		ComicGlobals.screen = ComicGlobals.returnScreen;
 		release();
 	}
 	
@@ -516,7 +516,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	public final void returnToMenu() {
 
 		ComicGlobals.sfxEnabled = false;
-		ComicGlobals.cursorX = 21;
+		ComicGlobals.screen = 21;
 	}
 	
 	public static final void startPlay() {

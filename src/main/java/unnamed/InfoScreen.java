@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Screen whose content is fixed at construction by ComicGlobals.currentScreen: 1 about text, 2
+ * Screen whose content is fixed at construction by ComicGlobals.infoContent: 1 about text, 2
  * scrollable image, 3 recharge help, 4 no panel, where FIRE toggles sound.
  */
 public final class InfoScreen {
@@ -24,7 +24,7 @@ public final class InfoScreen {
 	 * Returns a single instance of this class
 	 **/
 	public final static InfoScreen getInstance() {
-		// currentScreen is read only when the instance is built, so callers clear
+		// infoContent is read only when the instance is built, so callers clear
 		// InfoScreen.instance before switching content.
 		if (instance == null) {
 			instance = new InfoScreen();
@@ -38,12 +38,12 @@ public final class InfoScreen {
 	
 	public  InfoScreen() {
 		// Create the image panel
-		if (ComicGlobals.currentScreen == 2) {
+		if (ComicGlobals.infoContent == 2) {
 			// Empty text; this panel shows its image through drawScrollable.
 			panel = new TextPanel(GameCanvas.font, ComicGlobals.imgArrowDown, "", ComicGlobals.screenWidth, ComicGlobals.screenHeight, 10);
 		}
 		// Create the about panel
-		if (ComicGlobals.currentScreen == 1) {
+		if (ComicGlobals.infoContent == 1) {
 			// Each '^' becomes a line break in TextPanel.wrapText.
 			panel = new TextPanel(GameCanvas.font, ComicGlobals.imgArrowDown,
 					"版本：1.0.1"
@@ -56,7 +56,7 @@ public final class InfoScreen {
 					ComicGlobals.screenWidth, ComicGlobals.screenHeight, 10);
 		}
 		// Create the recharge help panel
-		if (ComicGlobals.currentScreen == 3) {
+		if (ComicGlobals.infoContent == 3) {
 			panel = new TextPanel(GameCanvas.font, null,
 					"充值帮助说明:"
 							+ "^"
@@ -79,7 +79,7 @@ public final class InfoScreen {
 	public final void drawPanel(Graphics g) {
 		
 		// Just draw it embedded panel
-		if (ComicGlobals.currentScreen == 2) {
+		if (ComicGlobals.infoContent == 2) {
 			panel.drawScrollable(g);
 		} else
 			panel.drawLines(g);
@@ -89,13 +89,13 @@ public final class InfoScreen {
 		
 		// Return to previous screen
 		if (key == -7 || key == 22 || key == -22) {
-			// Returns to the screen saved in ComicGlobals.cursorY by whoever opened this one.
-			ComicGlobals.cursorX = ComicGlobals.cursorY;
+			// Returns to the screen saved in ComicGlobals.returnScreen by whoever opened this one.
+			ComicGlobals.screen = ComicGlobals.returnScreen;
 			releaseInstance();
 		}
 
 		// Screen 4 has no panel, so keys only toggle the sound setting there.
-		if (ComicGlobals.currentScreen != 4)
+		if (ComicGlobals.infoContent != 4)
 			panel.scroll(x);
 		else {
 			// Toggle the setting
@@ -112,7 +112,7 @@ public final class InfoScreen {
 
 	public final void handlePress(int x, int y) {
 		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
-			ComicGlobals.cursorX = ComicGlobals.cursorY;
+			ComicGlobals.screen = ComicGlobals.returnScreen;
 			releaseInstance();
 		}
 	}

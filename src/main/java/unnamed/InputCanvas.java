@@ -104,7 +104,7 @@ public final class InputCanvas extends Canvas {
 		// A press in the bottom-right area acts like the right soft key. There is no return, so
 		// the delete check below still runs.
 		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
-			ComicGlobals.cursorX = 19;
+			ComicGlobals.screen = 19;
 			releaseInstance();
 		}
 
@@ -172,8 +172,8 @@ public final class InputCanvas extends Canvas {
 
 					ComicGlobals.isNetworking = false;
 					ComicGlobals.loadProgress = 0;
-					ComicGlobals.pageNumber = 13;
-					ComicGlobals.cursorX = 28;
+					ComicGlobals.messageReturnScreen = 13;
+					ComicGlobals.screen = 28;
 				}
 
 			}
@@ -309,7 +309,7 @@ public final class InputCanvas extends Canvas {
 		}
 
 		if (keyCode == -7 || keyCode == 22 || keyCode == -22) {
-			ComicGlobals.cursorX = 19;
+			ComicGlobals.screen = 19;
 			releaseInstance();
 		}
 	}

@@ -173,7 +173,7 @@ public final class LoginScreen extends Canvas implements PacketListener
 		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY)
 		{
 			// 确定功能实现
-			ComicGlobals.cursorX = 10;
+			ComicGlobals.screen = 10;
 		}
 		if (x < ComicGlobals.leftSoftKeyX && y > ComicGlobals.leftSoftKeyY)
 		{
@@ -281,10 +281,10 @@ public final class LoginScreen extends Canvas implements PacketListener
 								instance = null;
 								System.gc();
 								screenMode = "注册";
-								ComicGlobals.pageNumber = 29;
+								ComicGlobals.messageReturnScreen = 29;
 								ComicGlobals.loadProgress = 0;
 								ComicGlobals.isNetworking = false;
-								ComicGlobals.cursorX = 28;
+								ComicGlobals.screen = 28;
 							}
 						}
 						else if (screenMode.equals("恢复"))
@@ -542,7 +542,7 @@ public final class LoginScreen extends Canvas implements PacketListener
 			
 			ComicGlobals.musicEnabled = false;
 			ComicGlobals.loadProgress = 0; 
-			ComicGlobals.itemCount = 16;
+			ComicGlobals.loadingTarget = 16;
 			ComicListScreen.instance = null;
 			
 			// 进入漫画更新界面
@@ -555,10 +555,10 @@ public final class LoginScreen extends Canvas implements PacketListener
 			instance = null;
 			System.gc();
 			
-			ComicGlobals.pageNumber = 29;
+			ComicGlobals.messageReturnScreen = 29;
 			ComicGlobals.loadProgress = 0;
 			ComicGlobals.isNetworking = false;
-			ComicGlobals.cursorX = 28;
+			ComicGlobals.screen = 28;
 		}
 	}
 
@@ -571,6 +571,6 @@ public final class LoginScreen extends Canvas implements PacketListener
 		System.gc();
 		
 		ComicGlobals.showHelp = true;
-		ComicGlobals.cursorX = 10;
+		ComicGlobals.screen = 10;
 	}
 }

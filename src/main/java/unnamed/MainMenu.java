@@ -28,7 +28,7 @@ public final class MainMenu {
 	public final void handlePointer(int x, int y) {
 		if (x > ComicGlobals.rightSoftKeyX
 				&& y > ComicGlobals.rightSoftKeyY) {
-			ComicGlobals.cursorX = ComicGlobals.cursorY;
+			ComicGlobals.screen = ComicGlobals.returnScreen;
 		}
 	}
 
@@ -56,7 +56,7 @@ public final class MainMenu {
 			activateItem();
 		}
 		if (key == -7 || key == 22 || key == -22) {
-			ComicGlobals.cursorX = ComicGlobals.cursorY;
+			ComicGlobals.screen = ComicGlobals.returnScreen;
 			return;
 		}
 	}
@@ -65,12 +65,12 @@ public final class MainMenu {
 		if (cursor == 0) {
 			ComicGlobals.isLoading = true;
 			LoginScreen.screenMode = "登陆";
-			ComicGlobals.cursorX = 29;
+			ComicGlobals.screen = 29;
 		} else if (cursor == 1) {
 			InfoScreen.instance = null;
 			InputCanvas.screenTitle = "帮助";
-			ComicGlobals.currentScreen = 2;
-			ComicGlobals.cursorX = 11;
+			ComicGlobals.infoContent = 2;
+			ComicGlobals.screen = 11;
 		} else if (cursor == 2) {
 			ComicGlobals.isLoading = true;
 			WaitScreen.instance = null;

@@ -97,8 +97,8 @@ public final class MainMenuScreen extends MenuCanvas {
 
             // 处理软键
             if (pressedKey == -6 || pressedKey == 21 || pressedKey == -21) {
-                ComicGlobals.cursorY = 10;
-                ComicGlobals.cursorX = 14;
+                ComicGlobals.returnScreen = 10;
+                ComicGlobals.screen = 14;
             }
             else if (pressedKey == -7 || pressedKey == 22 || pressedKey == -22) {
                 SorkuMedia.getInstance().exitApp();
@@ -113,15 +113,15 @@ public final class MainMenuScreen extends MenuCanvas {
             SorkuMedia.getInstance().exitApp();
         }
         if (x < ComicGlobals.leftSoftKeyX && y > ComicGlobals.leftSoftKeyY) {
-            ComicGlobals.cursorY = 10;
-            ComicGlobals.cursorX = 14;
+            ComicGlobals.returnScreen = 10;
+            ComicGlobals.screen = 14;
         }
     }
 
     // 打开选中项
     public final void performAction() {
         // Each branch resets the target screen's singleton before the request, so the reply fills
-        // a fresh screen. ComicGlobals.itemCount differs for each choice.
+        // a fresh screen. ComicGlobals.loadingTarget differs for each choice.
         ComicGlobals.musicEnabled = false;
         ComicGlobals.showHelp = false;
 
@@ -130,7 +130,7 @@ public final class MainMenuScreen extends MenuCanvas {
             ComicGlobals.musicEnabled = true;
             ComicGlobals.isLoading = true;
             ComicGlobals.loadProgress = 0;
-            ComicGlobals.itemCount = 15;
+            ComicGlobals.loadingTarget = 15;
 
             ComicReaderScreen.instance = null;
             new ServerRequest(1,
@@ -148,7 +148,7 @@ public final class MainMenuScreen extends MenuCanvas {
             // Items 1, 3 and 4 need a logged-in user. Otherwise a fresh LoginScreen in login mode
             // opens as screen 29.
             if(ComicGlobals.currentUser != null) {
-                ComicGlobals.itemCount = 16;
+                ComicGlobals.loadingTarget = 16;
                 ComicListScreen.instance = null;
                 new ServerRequest(1,
                               ComicGlobals.loginUrl + "ChargeComic" + "," + "1,240-320",
@@ -159,7 +159,7 @@ public final class MainMenuScreen extends MenuCanvas {
             else {
                 LoginScreen.screenMode = "登陆";
                 LoginScreen.instance = null;
-                ComicGlobals.cursorX = 29;
+                ComicGlobals.screen = 29;
             }
         }
 
@@ -168,7 +168,7 @@ public final class MainMenuScreen extends MenuCanvas {
             ComicGlobals.musicEnabled = false;
             ComicGlobals.isLoading = true;
             ComicGlobals.loadProgress = 0;
-            ComicGlobals.itemCount = 23;
+            ComicGlobals.loadingTarget = 23;
             MasterScreen.instance = null;
             new ServerRequest(1,
                           ComicGlobals.loginUrl + "MasterName" + "," + "240-320",
@@ -183,7 +183,7 @@ public final class MainMenuScreen extends MenuCanvas {
             ComicGlobals.isLoading = true;
             ComicGlobals.loadProgress = 0;
             if(ComicGlobals.currentUser != null){
-                ComicGlobals.itemCount = 17;
+                ComicGlobals.loadingTarget = 17;
                 ComicListScreen2.instance = null;
                 new ServerRequest(1,
                               ComicGlobals.loginUrl + "MyCartoon" + "," + ComicGlobals.currentUser + "," + "240-320",
@@ -194,7 +194,7 @@ public final class MainMenuScreen extends MenuCanvas {
             else {
                 LoginScreen.screenMode = "登陆";
                 LoginScreen.instance = null;
-                ComicGlobals.cursorX = 29;
+                ComicGlobals.screen = 29;
             }
         }
 
@@ -204,7 +204,7 @@ public final class MainMenuScreen extends MenuCanvas {
             ComicGlobals.isLoading = true;
             ComicGlobals.loadProgress = 0;
             if(ComicGlobals.currentUser != null){
-                ComicGlobals.itemCount = 19;
+                ComicGlobals.loadingTarget = 19;
                 MenuScreen.instance = null;
                 new ServerRequest(1,
                               ComicGlobals.loginUrl + "Account" + "," + ComicGlobals.currentUser,
@@ -215,7 +215,7 @@ public final class MainMenuScreen extends MenuCanvas {
             else {
                 LoginScreen.screenMode = "登陆";
                 LoginScreen.instance = null;
-                ComicGlobals.cursorX = 29;
+                ComicGlobals.screen = 29;
             }
         }
 

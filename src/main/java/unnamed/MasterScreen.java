@@ -183,7 +183,7 @@ public final class MasterScreen extends MenuCanvas implements PacketListener{
 			dis.close();
 		}
 		if (!ComicGlobals.hasUpdate) {
-			ComicGlobals.cursorX = 23;
+			ComicGlobals.screen = 23;
 		} else {
 			ComicGlobals.showError("网络错误请重新连接");
 			returnToMenu();
@@ -203,7 +203,7 @@ public final class MasterScreen extends MenuCanvas implements PacketListener{
 
 	public final void returnToMenu() {
 		ComicGlobals.showHelp = true;
-		ComicGlobals.cursorX = 10;
+		ComicGlobals.screen = 10;
 		clearInstance();
 	}
 

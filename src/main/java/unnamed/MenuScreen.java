@@ -116,11 +116,11 @@ public final class MenuScreen  implements PacketListener  {
 
 		// Left soft key opens the help screen
 		if (keyCode == -6 || keyCode == 21 || keyCode == -21) {
-			ComicGlobals.currentScreen = 2;
-			ComicGlobals.cursorY = 19;
+			ComicGlobals.infoContent = 2;
+			ComicGlobals.returnScreen = 19;
 			InfoScreen.instance = null;
 			InputCanvas.screenTitle = "帮助";
-			ComicGlobals.cursorX = 11;
+			ComicGlobals.screen = 11;
 
 		}
 		// Right soft key returns
@@ -140,21 +140,21 @@ public final class MenuScreen  implements PacketListener  {
 		switch (selectedIndex) {
 		// Recharge
 		case 0:
-			ComicGlobals.cursorY = 10;
+			ComicGlobals.returnScreen = 10;
 			InputCanvas.screenTitle = "账户充值";
-			ComicGlobals.pageNumber = 19;
+			ComicGlobals.messageReturnScreen = 19;
 			InputCanvas.instance = null;
-			ComicGlobals.cursorX = 13;
+			ComicGlobals.screen = 13;
 
 			break;
 		// Password change
 		case 1:
 
-			ComicGlobals.cursorY = 10;
+			ComicGlobals.returnScreen = 10;
 			InputCanvas.screenTitle = "密码修改";
-			ComicGlobals.pageNumber = 19;
+			ComicGlobals.messageReturnScreen = 19;
 			InputCanvas.instance = null;
-			ComicGlobals.cursorX = 13;
+			ComicGlobals.screen = 13;
 
 			break;
 		}
@@ -176,7 +176,7 @@ public final class MenuScreen  implements PacketListener  {
 	 */
 	private void returnToHome() {
 		ComicGlobals.showHelp = true;
-		ComicGlobals.cursorX = 10;
+		ComicGlobals.screen = 10;
 		releaseInstance();
 	}
 
@@ -235,7 +235,7 @@ public final class MenuScreen  implements PacketListener  {
 				return;
 			// Pass to the account screen
 			if (parts.length > 1 && !ComicGlobals.hasUpdate) {
-				ComicGlobals.cursorX = 19;
+				ComicGlobals.screen = 19;
 				return;
 			}
 			ComicGlobals.showError("网络错误请重新连接");

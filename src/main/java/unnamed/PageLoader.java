@@ -74,7 +74,7 @@ public final class PageLoader
             {
                 viewer.pageImage = ComicGlobals.tileImages[viewer.imageSet][viewer.imageIndex];
                 viewer.measurePage();
-                ComicGlobals.cursorX = 24;
+                ComicGlobals.screen = 24;
                 ComicGlobals.isPaused = false;
                 if(page > 1)
                 {
@@ -88,7 +88,7 @@ public final class PageLoader
             {
                 ComicGlobals.isPaused = true;
                 ComicGlobals.animationsEnabled = true;
-                ComicGlobals.cursorX = 26;
+                ComicGlobals.screen = 26;
                 waiting = false;
             }
             try
@@ -112,7 +112,7 @@ public final class PageLoader
             {
                 Alert alert = new Alert("\u901a\u77e5", "\u6b64\u6f2b\u753b\u6ca1\u6709\u5728\u7ebf\u6570\u636e\uff0c\u8bf7\u770b\u5176\u5b83\u6f2b\u753b\uff01", null, AlertType.INFO);
                 SorkuMedia.getInstance().showScreen(alert);
-                ComicGlobals.cursorX = 16;
+                ComicGlobals.screen = 16;
                 return;
             }
             ComicGlobals.retryCount = datainputstream.readInt();
@@ -159,7 +159,7 @@ public final class PageLoader
                 viewer.pageImage = ComicGlobals.tileImages[slot][viewer.imageIndex];
                 viewer.measurePage();
                 ComicGlobals.animationsEnabled = false;
-                ComicGlobals.cursorX = 24;
+                ComicGlobals.screen = 24;
                 ComicGlobals.exitRequested = false;
                 ComicGlobals.isPaused = false;
                 setLoaded(slot, true);

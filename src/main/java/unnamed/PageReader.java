@@ -178,7 +178,7 @@ public final class PageReader  extends MosaicEffect
 						ComicGlobals.wideScreen = true;
 						ComicGlobals.offlineMode = true;
 						ComicGlobals.animationsEnabled = true;
-						ComicGlobals.cursorX = 21;
+						ComicGlobals.screen = 21;
 						saveProgress();
 						pageImage = null;
 					}
@@ -223,7 +223,7 @@ public final class PageReader  extends MosaicEffect
 		g.fillRect(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight);
 		System.out.println("first..............");
         ComicGlobals.animationsEnabled = true;
-        ComicGlobals.cursorX = 25;
+        ComicGlobals.screen = 25;
         pageImage = null; // GC
 	}
 
@@ -244,7 +244,7 @@ public final class PageReader  extends MosaicEffect
 					ComicGlobals.wideScreen = true;
 					ComicGlobals.offlineMode = true;
 					ComicGlobals.animationsEnabled = true;
-					ComicGlobals.cursorX = 21;
+					ComicGlobals.screen = 21;
 					saveProgress();
 					pageImage = null;
 				}

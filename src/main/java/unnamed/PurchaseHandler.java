@@ -34,8 +34,8 @@ public final class PurchaseHandler
             if(j == 48)
             {
                 ComicGlobals.isNetworking = false;
-                ComicGlobals.pageNumber = 21;
-                ComicGlobals.cursorX = 28;
+                ComicGlobals.messageReturnScreen = 21;
+                ComicGlobals.screen = 28;
                 ComicGlobals.wideScreen = true;
                 try
                 {
@@ -51,8 +51,8 @@ public final class PurchaseHandler
             if(j == 50)
             {
                 ComicGlobals.isNetworking = false;
-                ComicGlobals.pageNumber = 21;
-                ComicGlobals.cursorX = 28;
+                ComicGlobals.messageReturnScreen = 21;
+                ComicGlobals.screen = 28;
                 ComicGlobals.wideScreen = true;
                 try
                 {

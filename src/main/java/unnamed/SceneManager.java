@@ -29,7 +29,7 @@ public final class SceneManager
         // Once the previous request thread has finished, issue the pending request
         if(ComicGlobals.isPurchased && !ServerRequest.thread.isAlive())
         {
-            switch(ComicGlobals.itemCount)
+            switch(ComicGlobals.loadingTarget)
             {
             case 19: // '\023'
                 MenuScreen.requestAccount();
@@ -60,11 +60,11 @@ public final class SceneManager
                 break;
 
             case 21: // '\025'
-                if(ComicGlobals.totalPages == 15)
+                if(ComicGlobals.listScreen == 15)
                     ComicReaderScreen.requestChapter();
-                if(ComicGlobals.totalPages == 16)
+                if(ComicGlobals.listScreen == 16)
                     ComicListScreen.openComicBrief();
-                if(ComicGlobals.totalPages == 17)
+                if(ComicGlobals.listScreen == 17)
                     ComicListScreen2.requestBrief();
                 break;
 
@@ -91,7 +91,7 @@ public final class SceneManager
     {
         ComicGlobals.hasUpdate = true;
         ComicGlobals.sfxEnabled = false;
-        switch(ComicGlobals.itemCount)
+        switch(ComicGlobals.loadingTarget)
         {
         default:
             break;
@@ -99,32 +99,32 @@ public final class SceneManager
         case 21: // '\025'
             if(GameScreen.instance == null)
             {
-                if(ComicGlobals.totalPages == 15)
-                    ComicGlobals.cursorX = 15;
-                if(ComicGlobals.totalPages == 16)
-                    ComicGlobals.cursorX = 16;
-                if(ComicGlobals.totalPages == 17)
-                    ComicGlobals.cursorX = 17;
+                if(ComicGlobals.listScreen == 15)
+                    ComicGlobals.screen = 15;
+                if(ComicGlobals.listScreen == 16)
+                    ComicGlobals.screen = 16;
+                if(ComicGlobals.listScreen == 17)
+                    ComicGlobals.screen = 17;
             } else
             {
                 GameScreen.instance = null;
-                if(ComicGlobals.totalPages == 15)
-                    ComicGlobals.cursorX = 15;
-                if(ComicGlobals.totalPages == 16)
-                    ComicGlobals.cursorX = 16;
-                if(ComicGlobals.totalPages == 17)
-                    ComicGlobals.cursorX = 17;
+                if(ComicGlobals.listScreen == 15)
+                    ComicGlobals.screen = 15;
+                if(ComicGlobals.listScreen == 16)
+                    ComicGlobals.screen = 16;
+                if(ComicGlobals.listScreen == 17)
+                    ComicGlobals.screen = 17;
             }
             break;
 
         case 15: // '\017'
             if(ComicReaderScreen.instance == null)
             {
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             } else
             {
                 ComicReaderScreen.instance = null;
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             }
             ComicGlobals.showHelp = true;
             break;
@@ -132,11 +132,11 @@ public final class SceneManager
         case 16: // '\020'
             if(ComicListScreen.instance == null)
             {
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             } else
             {
                 ComicListScreen.instance = null;
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             }
             ComicGlobals.showHelp = true;
             break;
@@ -144,11 +144,11 @@ public final class SceneManager
         case 17: // '\021'
             if(ComicListScreen2.instance == null)
             {
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             } else
             {
                 ComicListScreen2.instance = null;
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             }
             ComicGlobals.showHelp = true;
             break;
@@ -156,11 +156,11 @@ public final class SceneManager
         case 18: // '\022'
             if(DownloadChecker.instance == null)
             {
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             } else
             {
                 DownloadChecker.instance = null;
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             }
             ComicGlobals.showHelp = true;
             break;
@@ -168,11 +168,11 @@ public final class SceneManager
         case 19: // '\023'
             if(MenuScreen.instance == null)
             {
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             } else
             {
                 MenuScreen.instance = null;
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             }
             ComicGlobals.showHelp = true;
             break;
@@ -180,17 +180,17 @@ public final class SceneManager
         case 22: // '\026'
             MenuCanvas.filterWord = 1;
             GameScreen.overlayVisible = false;
-            ComicGlobals.cursorX = 21;
+            ComicGlobals.screen = 21;
             break;
 
         case 23: // '\027'
             if(MasterScreen.instance == null)
             {
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             } else
             {
                 MasterScreen.instance = null;
-                ComicGlobals.cursorX = 10;
+                ComicGlobals.screen = 10;
             }
             ComicGlobals.showHelp = true;
             break;
@@ -202,7 +202,7 @@ public final class SceneManager
     {
         if(!ServerRequest.thread.isAlive())
         {
-            switch(ComicGlobals.itemCount)
+            switch(ComicGlobals.loadingTarget)
             {
             case 15: // '\017'
                 ComicReaderScreen.requestChapterList();
@@ -233,11 +233,11 @@ public final class SceneManager
                 break;
 
             case 21: // '\025'
-                if(ComicGlobals.totalPages == 15)
+                if(ComicGlobals.listScreen == 15)
                     ComicReaderScreen.requestChapter();
-                if(ComicGlobals.totalPages == 16)
+                if(ComicGlobals.listScreen == 16)
                     ComicListScreen.openComicBrief();
-                if(ComicGlobals.totalPages == 17)
+                if(ComicGlobals.listScreen == 17)
                     ComicListScreen2.requestBrief();
                 break;
 
@@ -248,7 +248,7 @@ public final class SceneManager
         {
             if(current == null)
                 new SceneManager();
-            ComicGlobals.cursorX = 12;
+            ComicGlobals.screen = 12;
             ComicGlobals.isPurchased = true;
         }
     }

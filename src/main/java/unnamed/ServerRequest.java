@@ -39,7 +39,7 @@ public final class ServerRequest {
         
         if (isSuspend)
         {
-        	ComicGlobals.cursorX = 12;
+        	ComicGlobals.screen = 12;
         }
 
     	// 创建并启动网络线程
@@ -143,7 +143,7 @@ public final class ServerRequest {
         }
         
         ComicGlobals.sfxEnabled = false;
-        ComicGlobals.cursorX = returnState;
+        ComicGlobals.screen = returnState;
     }
 
     private PacketListener listener;

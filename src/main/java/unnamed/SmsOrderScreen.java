@@ -66,7 +66,7 @@ public final class SmsOrderScreen
                     if(i == 1)
                     {
                         ComicGlobals.showError("\u77ED\u4FE1\u53D1\u9001\u6210\u529F");
-                        ComicGlobals.cursorX = 21;
+                        ComicGlobals.screen = 21;
                         GameScreen.instance.onSelect();
                         SmsOrderScreen.setSending(SmsOrderScreen.this, false);
                     } else
@@ -121,7 +121,7 @@ public final class SmsOrderScreen
         ComicGlobals.sfxEnabled = false;
         ((MenuCanvas)GameScreen.instance).active = false;
         MenuCanvas.filterWord = 1;
-        ComicGlobals.cursorX = 21;
+        ComicGlobals.screen = 21;
     }
 
     public static final String getOrderCode(SmsOrderScreen smsorderscreen)

@@ -56,7 +56,7 @@ public final class SplashScreen
             ComicGlobals.sfxEnabled = false;
             MenuCanvas.filterWord = 1;
             GameScreen.overlayVisible = false;
-            ComicGlobals.cursorX = 21;
+            ComicGlobals.screen = 21;
         }
     }
     
@@ -74,7 +74,7 @@ public final class SplashScreen
 		    ComicGlobals.sfxEnabled = false;
 		    MenuCanvas.filterWord = 1;
 		    GameScreen.overlayVisible = false;
-		    ComicGlobals.cursorX = 21;
+		    ComicGlobals.screen = 21;
     	}
     }
 }

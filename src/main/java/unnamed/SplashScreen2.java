@@ -111,7 +111,7 @@ public final class SplashScreen2 {
 		if (finished) {
 			ComicGlobals.animationsEnabled = true;
 			ComicGlobals.sfxEnabled = false;
-			ComicGlobals.cursorX = 21;
+			ComicGlobals.screen = 21;
 			// Call GC in order to keep memory clear
 			releaseMemory();
 		}

@@ -32,7 +32,7 @@ public final class WaitScreen extends Canvas implements PacketListener {
         }
 
         if (ComicGlobals.loadProgress > 20) {
-            ComicGlobals.cursorX = ComicGlobals.pageNumber;
+            ComicGlobals.screen = ComicGlobals.messageReturnScreen;
         }
 
         ComicGlobals.loadProgress++;
@@ -56,12 +56,12 @@ public final class WaitScreen extends Canvas implements PacketListener {
 			if (result > 0) {
 				InputCanvas.instance.releaseInstance();
 				ComicGlobals.isNetworking = true;
-				ComicGlobals.cursorX = 28;
+				ComicGlobals.screen = 28;
 			}
 
 			if (result < 0) {
 				ComicGlobals.isNetworking = false;
-				ComicGlobals.cursorX = 28;
+				ComicGlobals.screen = 28;
 				return;
 			}
 		} else if (eventCode == 12) {
@@ -85,8 +85,8 @@ public final class WaitScreen extends Canvas implements PacketListener {
 			if (result > 0) {
 				ComicGlobals.isNetworking = true;
 
-				ComicGlobals.pageNumber = 10;
-				ComicGlobals.cursorX = 28;
+				ComicGlobals.messageReturnScreen = 10;
+				ComicGlobals.screen = 28;
 			}
 
 			if (result < 0) {
