@@ -25,7 +25,7 @@ public class AccountTest {
         Phone.press(Phone.DOWN);
         Phone.digits("3333");
         Phone.press(Phone.FIRE);
-        Phone.await("the message", () -> ComicGlobals.screen == 28 && ComicGlobals.isNetworking);
+        Phone.await("the message", () -> ComicGlobals.screen == 28 && ComicGlobals.requestSucceeded);
         Phone.await("the account again", () -> ComicGlobals.screen == 19);
         assertEquals("3333,0", Phone.account("13900000009"));
 

@@ -11,7 +11,7 @@ public class EditionTest {
         Phone.boot();
         Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.await("the message", () -> ComicGlobals.screen == 28);
-        assertTrue(ComicGlobals.isNetworking);
+        assertTrue(ComicGlobals.requestSucceeded);
         Phone.await("the main menu", () -> ComicGlobals.screen == 10);
     }
 }

@@ -28,7 +28,7 @@ final class Phone {
         serve(accountsFile);
         Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml", "--rms", "memory",
                 "--appclassloader", "system", "com.cn.norrilor.SorkuMedia"});
-        await("the main menu after the intro", () -> ComicGlobals.screen == 10 && !ComicGlobals.paused);
+        await("the main menu after the intro", () -> ComicGlobals.screen == 10 && !ComicGlobals.needsRepaint);
     }
 
     /** Starts the comic server stand-in on a free loopback port and points the proxy setting at it. */

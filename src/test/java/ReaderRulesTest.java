@@ -25,11 +25,11 @@ public class ReaderRulesTest {
     public void savedPlaceIsResumedWithItsBlockAndTheOneBefore() {
         // saved as "versionCode;chapter;pageNo;imageSet;imageIndex;partId": page 6 is index 2 of block 2
         new RecordStringStore("onlineXuanMu").writeString("P101;1;6;1;2;2");
-        ComicGlobals.fullScreen = true;
+        ComicGlobals.resumeReading = true;
         ComicGlobals.versionCode = "P101";
         ComicGlobals.cartoonNames = new String[] {"1"};
         ComicGlobals.tick = 0;
-        ComicGlobals.animationsEnabled = false;
+        ComicGlobals.recreateScreen = false;
         GameCanvas.currentPage = new PageReader();
         PageReader reader = GameCanvas.currentPage;
         assertEquals(0, reader.imageSet);

@@ -128,10 +128,10 @@ public class ReplyRulesTest {
         Phone.server.answer("UserRegister,13900000050,5,19900101");
         for (String user : new String[] {"13900000048", "13900000050"}) {
             ComicGlobals.wideScreen = false;
-            ComicGlobals.sfxEnabled = true; // as GameScreen.onFire blocks its keys before the fee request
+            ComicGlobals.inputBlocked = true; // as GameScreen.onFire blocks its keys before the fee request
             new PurchaseHandler("201,1,5.0," + user, GameScreen.getInstance(), (short) 21);
             Phone.await("the refusal, then the chapters again",
-                    () -> ComicGlobals.wideScreen && !ComicGlobals.sfxEnabled && ComicGlobals.screen == 21);
+                    () -> ComicGlobals.wideScreen && !ComicGlobals.inputBlocked && ComicGlobals.screen == 21);
             assertEquals(21, ComicGlobals.messageReturnScreen);
         }
         assertEquals("5,0", Phone.account("13900000050"));

@@ -36,7 +36,7 @@ public final class ComicGlobals {
     public static int retryCount;
     public static int readerTargetScreen;
 
-    public static boolean paused = false;
+    public static boolean needsRepaint = false;
     public static int loadProgress;
     public static boolean isLoading = false;
 
@@ -101,11 +101,11 @@ public final class ComicGlobals {
     public static Image imgMarker;
     public static Image imgLabel;
 
-    public static boolean musicEnabled = true;
-    public static boolean sfxEnabled = false;
-    public static boolean isNetworking = false;
+    public static boolean freeComicsOpen = true;
+    public static boolean inputBlocked = false;
+    public static boolean requestSucceeded = false;
     public static boolean showHelp = true;
-    public static boolean isPurchased = false;
+    public static boolean requestPending = false;
     public static boolean isDownloading = false;
 
     // Server URLs
@@ -138,14 +138,14 @@ public final class ComicGlobals {
     public static boolean offlineMode = false;
     public static boolean networkError = false;
     public static short scrollSpeed = 10;
-    public static boolean fullScreen = false;
-    public static boolean animationsEnabled = true;
+    public static boolean resumeReading = false;
+    public static boolean recreateScreen = true;
 
     public static Image[][] tileImages = new Image[3][3];
 
     public static boolean isPaused;
     public static int tick;
-    public static boolean exitRequested = false;
+    public static boolean startReader = false;
 
     public static String downloadPath;
     public static String cachePath;

@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class ComicReaderScreen extends MenuCanvas implements PacketListener {
     public static ComicReaderScreen instance;
-    private boolean needsRepaint;
 
     public static final ComicReaderScreen getInstance() {
         if (instance == null) instance = new ComicReaderScreen();
@@ -23,7 +22,7 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
     }
 
     public final void renderScreen(Graphics graphics) {
-        needsRepaint = false;
+        ComicGlobals.needsRepaint = false;
 
         graphics.setClip(0 + ComicGlobals.stage, 0 + ComicGlobals.timer, 240, 320);
         graphics.drawImage(ComicGlobals.imgBackground, 120 + ComicGlobals.stage, 160 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);

@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas implements Runnable
         // 初始化中文字体
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);	
 		ComicGlobals.fontHeight = font.getHeight();
-        ComicGlobals.paused = true;
+        ComicGlobals.needsRepaint = true;
         
         // 设置骨架属性
         ComicGlobals.canvasWidth = this.getWidth();
@@ -192,7 +192,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	public final void paint(Graphics g)
 	{
         // 根据当前的画面状态主动设置是绘图还是不绘图
-		if (ComicGlobals.paused)
+		if (ComicGlobals.needsRepaint)
         {
             switch (ComicGlobals.screen)
             {                
@@ -204,7 +204,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     
                 case 11 :
                 	InfoScreen.getInstance().drawPanel(g);                    
-                    ComicGlobals.paused = false;
+                    ComicGlobals.needsRepaint = false;
                     break;
                     
                 case 12 :
@@ -234,13 +234,13 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                     
                     InputCanvas.instance.paintScreen(g);
-                    ComicGlobals.paused = false;
+                    ComicGlobals.needsRepaint = false;
                     break;
                     
                 case 14 :
                 	MainMenu.getInstance().drawScreen(g);
                     // 设置不绘图
-                    ComicGlobals.paused = false;
+                    ComicGlobals.needsRepaint = false;
                     break;
                     
                 case 15 :
@@ -248,7 +248,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 	ComicReaderScreen.getInstance().renderScreen(g);
                 	
                     // 设置不绘图
-                    ComicGlobals.paused = false;
+                    ComicGlobals.needsRepaint = false;
                     break;
                     
                 case 16 :
@@ -259,18 +259,18 @@ public final class GameCanvas extends Canvas implements Runnable
                 	ComicListScreen2.getInstance().paint2(g);
                 	
                     // 设置不绘图
-                    ComicGlobals.paused = false;
+                    ComicGlobals.needsRepaint = false;
                     break;
                     
                 case 18 :
                     DownloadChecker.getInstance();                                
-                    ComicGlobals.paused = false;
+                    ComicGlobals.needsRepaint = false;
                     break;
                     
                 case 19 :
                 	MenuScreen.getInstance().drawMenu(g);
                     // 设置不绘图
-                    ComicGlobals.paused = false;
+                    ComicGlobals.needsRepaint = false;
                     break;
 
                 case 20 :
@@ -280,22 +280,22 @@ public final class GameCanvas extends Canvas implements Runnable
                 case 21 :
                 	GameScreen.getInstance().draw(g);
                     // 设置不绘图
-                    ComicGlobals.paused = false;
+                    ComicGlobals.needsRepaint = false;
                     break;
                     
                 case 23 :
                 	MasterScreen.getInstance().drawScreen(g);
                 	
                 	// 设置不绘图
-                    ComicGlobals.paused = false;
+                    ComicGlobals.needsRepaint = false;
                     break;
                     
                 case 24 :
-                	if (ComicGlobals.animationsEnabled)
+                	if (ComicGlobals.recreateScreen)
                     {
                         currentPage = new PageReader();
                         
-                        ComicGlobals.animationsEnabled = false;
+                        ComicGlobals.recreateScreen = false;
                     }
                     else
                     {
@@ -305,11 +305,11 @@ public final class GameCanvas extends Canvas implements Runnable
                     break;
                     
                 case 25 :   
-                	if (ComicGlobals.animationsEnabled)
+                	if (ComicGlobals.recreateScreen)
                     {
                         menuPage = new SplashScreen2();
                         
-                        ComicGlobals.animationsEnabled = false;
+                        ComicGlobals.recreateScreen = false;
                     }
                     else
                     {
@@ -319,11 +319,11 @@ public final class GameCanvas extends Canvas implements Runnable
                     break;
                     
                 case 26 :
-                	if (ComicGlobals.animationsEnabled)
+                	if (ComicGlobals.recreateScreen)
                     {
                         splashPage = new SplashScreen();
                         
-                        ComicGlobals.animationsEnabled = false;
+                        ComicGlobals.recreateScreen = false;
                     }
                     else
                     {
@@ -345,7 +345,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 	LoginScreen.getInstance().drawScreen(g);
                     
                 	// 设置不绘图
-                    ComicGlobals.paused = false;
+                    ComicGlobals.needsRepaint = false;
                     break;                    
                     
                 default :
@@ -379,7 +379,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		{
 			gameAction = this.getGameAction(keyCode);
 			
-			ComicGlobals.paused = true;
+			ComicGlobals.needsRepaint = true;
 		}
 		catch (RuntimeException e)
 		{
@@ -470,7 +470,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	 */
 	public final void pointerPressed(int x, int y)
 	{
-	    ComicGlobals.paused = true;
+	    ComicGlobals.needsRepaint = true;
 	    
 		switch (ComicGlobals.screen)
 		{

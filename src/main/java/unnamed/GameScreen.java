@@ -32,7 +32,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	public GameScreen() {
 		addItem("\u7b2c\u4e00\u96c6");
 		overlayVisible = false;
-		ComicGlobals.sfxEnabled = false;
+		ComicGlobals.inputBlocked = false;
 		init();
 	}
 	
@@ -147,7 +147,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 			} else if (overlayVisible) {
 				overlayVisible = false;
 				filterWord = 1;
-				ComicGlobals.sfxEnabled = false;
+				ComicGlobals.inputBlocked = false;
 				MainMenuScreen.sharedCounter = 0;
 
 			} else {
@@ -166,7 +166,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 
 	public final void onKey(int keyCode, int gameAction) {
 
-		if (ComicGlobals.sfxEnabled) {
+		if (ComicGlobals.inputBlocked) {
 			return; // input is blocked
 		}
 		if (active) {
@@ -211,7 +211,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 			} else if (overlayVisible) {
 				overlayVisible = false;
 				filterWord = 1;
-				ComicGlobals.sfxEnabled = false;
+				ComicGlobals.inputBlocked = false;
 				MainMenuScreen.sharedCounter = 0;
 			} else {
 				showMenu();
@@ -263,7 +263,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 			if (ComicGlobals.cartoonIds[ScrollList.selected].equals("0.0")) {
 				overlayVisible = true;
 			} else {
-				ComicGlobals.sfxEnabled = true;
+				ComicGlobals.inputBlocked = true;
 
 				String strcation = ComicGlobals.cartoonCovers[ComicGlobals.selectedCartoon]
 						+ "," + (ScrollList.selected + 1) + ","
@@ -279,7 +279,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	}
 	
 	public static final void onStart() {
-		ComicGlobals.sfxEnabled = true;
+		ComicGlobals.inputBlocked = true;
 
 		if (MainMenuScreen.sharedCounter == 0) {
 			openOrPlay();
@@ -312,10 +312,10 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	}
 	
 	private void setDefaults() {
-		ComicGlobals.animationsEnabled = true;
+		ComicGlobals.recreateScreen = true;
 		ComicGlobals.screen = 26;
 		ComicGlobals.scrollSpeed = 21;
-		ComicGlobals.exitRequested = true;
+		ComicGlobals.startReader = true;
 	}
 	
 	
@@ -364,7 +364,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 
 				ComicGlobals.showHelp = true;
 				ComicGlobals.messageReturnScreen = 10;
-				ComicGlobals.isNetworking = false;
+				ComicGlobals.requestSucceeded = false;
 				ComicGlobals.currentUser = null;
 				ComicGlobals.screen = 28;
 			}
@@ -515,7 +515,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	
 	public final void returnToMenu() {
 
-		ComicGlobals.sfxEnabled = false;
+		ComicGlobals.inputBlocked = false;
 		ComicGlobals.screen = 21;
 	}
 	

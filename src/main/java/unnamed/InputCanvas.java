@@ -170,7 +170,7 @@ public final class InputCanvas extends Canvas {
 					}
 				} else {
 
-					ComicGlobals.isNetworking = false;
+					ComicGlobals.requestSucceeded = false;
 					ComicGlobals.loadProgress = 0;
 					ComicGlobals.messageReturnScreen = 13;
 					ComicGlobals.screen = 28;

@@ -283,7 +283,7 @@ public final class LoginScreen extends Canvas implements PacketListener
 								screenMode = "注册";
 								ComicGlobals.messageReturnScreen = 29;
 								ComicGlobals.loadProgress = 0;
-								ComicGlobals.isNetworking = false;
+								ComicGlobals.requestSucceeded = false;
 								ComicGlobals.screen = 28;
 							}
 						}
@@ -540,7 +540,7 @@ public final class LoginScreen extends Canvas implements PacketListener
 			ComicGlobals.currentUser = this.phone.toString();
 			ComicGlobals.password = objStream.readUTF();
 			
-			ComicGlobals.musicEnabled = false;
+			ComicGlobals.freeComicsOpen = false;
 			ComicGlobals.loadProgress = 0; 
 			ComicGlobals.loadingTarget = 16;
 			ComicListScreen.instance = null;
@@ -557,7 +557,7 @@ public final class LoginScreen extends Canvas implements PacketListener
 			
 			ComicGlobals.messageReturnScreen = 29;
 			ComicGlobals.loadProgress = 0;
-			ComicGlobals.isNetworking = false;
+			ComicGlobals.requestSucceeded = false;
 			ComicGlobals.screen = 28;
 		}
 	}

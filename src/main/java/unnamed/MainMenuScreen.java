@@ -52,7 +52,7 @@ public final class MainMenuScreen extends MenuCanvas {
         }
         else {
             drawMenu(graphics);
-            ComicGlobals.paused = false;
+            ComicGlobals.needsRepaint = false;
         }
     }
 
@@ -122,12 +122,12 @@ public final class MainMenuScreen extends MenuCanvas {
     public final void performAction() {
         // Each branch resets the target screen's singleton before the request, so the reply fills
         // a fresh screen. ComicGlobals.loadingTarget differs for each choice.
-        ComicGlobals.musicEnabled = false;
+        ComicGlobals.freeComicsOpen = false;
         ComicGlobals.showHelp = false;
 
         // 0 - 免费漫画
         if (this.selectedIndex == 0) {
-            ComicGlobals.musicEnabled = true;
+            ComicGlobals.freeComicsOpen = true;
             ComicGlobals.isLoading = true;
             ComicGlobals.loadProgress = 0;
             ComicGlobals.loadingTarget = 15;
@@ -142,7 +142,7 @@ public final class MainMenuScreen extends MenuCanvas {
 
         // 1 - 收费漫画，需登录
         if (this.selectedIndex == 1) {
-            ComicGlobals.musicEnabled = false;
+            ComicGlobals.freeComicsOpen = false;
             ComicGlobals.isLoading = true;
             ComicGlobals.loadProgress = 0;
             // Items 1, 3 and 4 need a logged-in user. Otherwise a fresh LoginScreen in login mode
@@ -165,7 +165,7 @@ public final class MainMenuScreen extends MenuCanvas {
 
         // 2 - MasterName
         if (this.selectedIndex == 2) {
-            ComicGlobals.musicEnabled = false;
+            ComicGlobals.freeComicsOpen = false;
             ComicGlobals.isLoading = true;
             ComicGlobals.loadProgress = 0;
             ComicGlobals.loadingTarget = 23;
@@ -179,7 +179,7 @@ public final class MainMenuScreen extends MenuCanvas {
 
         // 3 - 我的漫画，需登录
         if (this.selectedIndex == 3) {
-            ComicGlobals.musicEnabled = false;
+            ComicGlobals.freeComicsOpen = false;
             ComicGlobals.isLoading = true;
             ComicGlobals.loadProgress = 0;
             if(ComicGlobals.currentUser != null){
@@ -200,7 +200,7 @@ public final class MainMenuScreen extends MenuCanvas {
 
         // 4 - 账户，需登录
         if (this.selectedIndex == 4) {
-            ComicGlobals.musicEnabled = false;
+            ComicGlobals.freeComicsOpen = false;
             ComicGlobals.isLoading = true;
             ComicGlobals.loadProgress = 0;
             if(ComicGlobals.currentUser != null){

@@ -87,7 +87,7 @@ public final class PageLoader
             if(waiting)
             {
                 ComicGlobals.isPaused = true;
-                ComicGlobals.animationsEnabled = true;
+                ComicGlobals.recreateScreen = true;
                 ComicGlobals.screen = 26;
                 waiting = false;
             }
@@ -158,9 +158,9 @@ public final class PageLoader
             {
                 viewer.pageImage = ComicGlobals.tileImages[slot][viewer.imageIndex];
                 viewer.measurePage();
-                ComicGlobals.animationsEnabled = false;
+                ComicGlobals.recreateScreen = false;
                 ComicGlobals.screen = 24;
-                ComicGlobals.exitRequested = false;
+                ComicGlobals.startReader = false;
                 ComicGlobals.isPaused = false;
                 setLoaded(slot, true);
                 requestPage();

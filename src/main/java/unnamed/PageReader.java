@@ -65,11 +65,11 @@ public final class PageReader  extends MosaicEffect
 		String info = new RecordStringStore("onlineXuanMu")
 							.readString();
 		System.out.println("CommanData.b_before==****"
-						   + ComicGlobals.fullScreen);
-		// Progress is resumed only when a saved record exists and ComicGlobals.fullScreen is set.
+						   + ComicGlobals.resumeReading);
+		// Progress is resumed only when a saved record exists and ComicGlobals.resumeReading is set.
 		// Otherwise the loader's default page request runs.
 		if(info != null && info.length() > 0
-		   && ComicGlobals.fullScreen) // 恢复进度
+		   && ComicGlobals.resumeReading) // 恢复进度
 		{
 			// Field order follows saveProgress: seg[2] is the page number, seg[3] the slot, seg[4]
 			// the index in the slot, seg[5] the part id. For example, "v;name;7;0;2;3" resumes
@@ -170,14 +170,14 @@ public final class PageReader  extends MosaicEffect
 				break;
 
 			case 2: // 关闭阅读
-				ComicGlobals.sfxEnabled = false;
+				ComicGlobals.inputBlocked = false;
 				// Closing is ignored while pageNo equals ComicGlobals.retryCount.
 				if(pageNo != ComicGlobals.retryCount)
 					if(!ComicGlobals.isPaused)
 					{
 						ComicGlobals.wideScreen = true;
 						ComicGlobals.offlineMode = true;
-						ComicGlobals.animationsEnabled = true;
+						ComicGlobals.recreateScreen = true;
 						ComicGlobals.screen = 21;
 						saveProgress();
 						pageImage = null;
@@ -222,7 +222,7 @@ public final class PageReader  extends MosaicEffect
 	{
 		g.fillRect(0, 0, ComicGlobals.screenWidth, ComicGlobals.screenHeight);
 		System.out.println("first..............");
-        ComicGlobals.animationsEnabled = true;
+        ComicGlobals.recreateScreen = true;
         ComicGlobals.screen = 25;
         pageImage = null; // GC
 	}
@@ -237,13 +237,13 @@ public final class PageReader  extends MosaicEffect
 				previousPage();
 	    } else if(j == -7 || j == 22 || j == -22)
 		{
-			ComicGlobals.sfxEnabled = false;
+			ComicGlobals.inputBlocked = false;
 			if(pageNo != ComicGlobals.retryCount)
 			    if(!ComicGlobals.isPaused)
 				{
 					ComicGlobals.wideScreen = true;
 					ComicGlobals.offlineMode = true;
-					ComicGlobals.animationsEnabled = true;
+					ComicGlobals.recreateScreen = true;
 					ComicGlobals.screen = 21;
 					saveProgress();
 					pageImage = null;

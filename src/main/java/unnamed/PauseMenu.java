@@ -49,10 +49,10 @@ public final class PauseMenu
         case 8: // '\b'
             if(selection == 0)
             {
-                ComicGlobals.fullScreen = true;
+                ComicGlobals.resumeReading = true;
             } else
             {
-                ComicGlobals.fullScreen = false;
+                ComicGlobals.resumeReading = false;
             }
             GameScreen.overlayVisible = false;
             GameScreen.onStart();

@@ -33,7 +33,7 @@ public final class PurchaseHandler
             }
             if(j == 48)
             {
-                ComicGlobals.isNetworking = false;
+                ComicGlobals.requestSucceeded = false;
                 ComicGlobals.messageReturnScreen = 21;
                 ComicGlobals.screen = 28;
                 ComicGlobals.wideScreen = true;
@@ -50,7 +50,7 @@ public final class PurchaseHandler
             }
             if(j == 50)
             {
-                ComicGlobals.isNetworking = false;
+                ComicGlobals.requestSucceeded = false;
                 ComicGlobals.messageReturnScreen = 21;
                 ComicGlobals.screen = 28;
                 ComicGlobals.wideScreen = true;

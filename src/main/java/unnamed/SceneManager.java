@@ -27,7 +27,7 @@ public final class SceneManager
         g.drawImage(ComicGlobals.imgPageNumbers[ComicGlobals.loadProgress % 8], ComicGlobals.stage + 120, ComicGlobals.timer + 160, 3);
         ComicGlobals.loadProgress++;
         // Once the previous request thread has finished, issue the pending request
-        if(ComicGlobals.isPurchased && !ServerRequest.thread.isAlive())
+        if(ComicGlobals.requestPending && !ServerRequest.thread.isAlive())
         {
             switch(ComicGlobals.loadingTarget)
             {
@@ -71,7 +71,7 @@ public final class SceneManager
             default:
                 break;
             }
-            ComicGlobals.isPurchased = false;
+            ComicGlobals.requestPending = false;
         }
     }
 
@@ -90,7 +90,7 @@ public final class SceneManager
     public final void back()
     {
         ComicGlobals.hasUpdate = true;
-        ComicGlobals.sfxEnabled = false;
+        ComicGlobals.inputBlocked = false;
         switch(ComicGlobals.loadingTarget)
         {
         default:
@@ -249,7 +249,7 @@ public final class SceneManager
             if(current == null)
                 new SceneManager();
             ComicGlobals.screen = 12;
-            ComicGlobals.isPurchased = true;
+            ComicGlobals.requestPending = true;
         }
     }
 

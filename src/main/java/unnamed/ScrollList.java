@@ -28,7 +28,7 @@ public final class ScrollList
 
     public final void paint(Graphics g)
     {
-        if(painted == 0 && !ComicGlobals.musicEnabled)
+        if(painted == 0 && !ComicGlobals.freeComicsOpen)
         {
             restoreCart();
             painted = 1;
@@ -37,7 +37,7 @@ public final class ScrollList
 
     public final void handleKey(int j, int k)
     {
-        if(!ComicGlobals.sfxEnabled)
+        if(!ComicGlobals.inputBlocked)
         {
             processKey(j, k);
             ComicGlobals.tick = selected;

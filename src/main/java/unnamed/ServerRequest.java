@@ -35,7 +35,7 @@ public final class ServerRequest {
 
         // 待处理的响应数
         pendingCount = 1;
-        ComicGlobals.paused = true;
+        ComicGlobals.needsRepaint = true;
         
         if (isSuspend)
         {
@@ -142,7 +142,7 @@ public final class ServerRequest {
         	ComicGlobals.showHelp = true;
         }
         
-        ComicGlobals.sfxEnabled = false;
+        ComicGlobals.inputBlocked = false;
         ComicGlobals.screen = returnState;
     }
 

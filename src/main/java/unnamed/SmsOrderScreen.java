@@ -47,7 +47,7 @@ public final class SmsOrderScreen
         } else
         if(k == -7 || k == 22 || k == -22)
         {
-            ComicGlobals.animationsEnabled = true;
+            ComicGlobals.recreateScreen = true;
             resume();
         }
         textView.scroll(j);
@@ -118,7 +118,7 @@ public final class SmsOrderScreen
 
     public final void resume()
     {
-        ComicGlobals.sfxEnabled = false;
+        ComicGlobals.inputBlocked = false;
         ((MenuCanvas)GameScreen.instance).active = false;
         MenuCanvas.filterWord = 1;
         ComicGlobals.screen = 21;

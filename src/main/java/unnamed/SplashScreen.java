@@ -20,9 +20,9 @@ public final class SplashScreen
     public final void paint(Graphics g)
     {
         // The PageReader is created only once: after PageLoader.loadThread is absent or finished,
-        // and while ComicGlobals.exitRequested is set.
+        // and while ComicGlobals.startReader is set.
         if((PageLoader.loadThread == null || !PageLoader.loadThread.isAlive())
-           && started && ComicGlobals.exitRequested)
+           && started && ComicGlobals.startReader)
         {
             System.out.println("HttpControl.t==" + PageLoader.loadThread);
             GameCanvas.currentPage = new PageReader();
@@ -52,8 +52,8 @@ public final class SplashScreen
         	ComicGlobals.offlineMode = true;
         	ComicGlobals.networkError = true;
             System.out.println("first.............11.");
-            ComicGlobals.animationsEnabled = true;
-            ComicGlobals.sfxEnabled = false;
+            ComicGlobals.recreateScreen = true;
+            ComicGlobals.inputBlocked = false;
             MenuCanvas.filterWord = 1;
             GameScreen.overlayVisible = false;
             ComicGlobals.screen = 21;
@@ -70,8 +70,8 @@ public final class SplashScreen
 		    ComicGlobals.offlineMode = true;
 		    ComicGlobals.networkError = true;
 		    System.out.println("first.............11.");
-		    ComicGlobals.animationsEnabled = true;
-		    ComicGlobals.sfxEnabled = false;
+		    ComicGlobals.recreateScreen = true;
+		    ComicGlobals.inputBlocked = false;
 		    MenuCanvas.filterWord = 1;
 		    GameScreen.overlayVisible = false;
 		    ComicGlobals.screen = 21;

@@ -109,8 +109,8 @@ public final class SplashScreen2 {
 		
 		// If finished - launch the main screen
 		if (finished) {
-			ComicGlobals.animationsEnabled = true;
-			ComicGlobals.sfxEnabled = false;
+			ComicGlobals.recreateScreen = true;
+			ComicGlobals.inputBlocked = false;
 			ComicGlobals.screen = 21;
 			// Call GC in order to keep memory clear
 			releaseMemory();

@@ -23,7 +23,7 @@ public final class WaitScreen extends Canvas implements PacketListener {
     public final void paint(Graphics g) {
         g.drawImage(ComicGlobals.imgHudLeft, 120 + ComicGlobals.stage,
                     160 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
-        if (ComicGlobals.isNetworking) {
+        if (ComicGlobals.requestSucceeded) {
             g.drawImage(ComicGlobals.imgHudRight, 120 + ComicGlobals.stage,
                         160 + ComicGlobals.timer, Graphics.HCENTER | Graphics.VCENTER);
         } else {
@@ -55,12 +55,12 @@ public final class WaitScreen extends Canvas implements PacketListener {
 
 			if (result > 0) {
 				InputCanvas.instance.releaseInstance();
-				ComicGlobals.isNetworking = true;
+				ComicGlobals.requestSucceeded = true;
 				ComicGlobals.screen = 28;
 			}
 
 			if (result < 0) {
-				ComicGlobals.isNetworking = false;
+				ComicGlobals.requestSucceeded = false;
 				ComicGlobals.screen = 28;
 				return;
 			}
@@ -83,7 +83,7 @@ public final class WaitScreen extends Canvas implements PacketListener {
 			ComicGlobals.loadProgress = 0;
 
 			if (result > 0) {
-				ComicGlobals.isNetworking = true;
+				ComicGlobals.requestSucceeded = true;
 
 				ComicGlobals.messageReturnScreen = 10;
 				ComicGlobals.screen = 28;
