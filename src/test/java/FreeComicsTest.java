@@ -16,6 +16,6 @@ public class FreeComicsTest {
         assertEquals(1, ComicReaderScreen.instance.selected);
         Phone.press(Phone.FIRE);
         Phone.await("the comic's brief", () -> ComicGlobals.screen == 21);
-        assertEquals("P102", ComicGlobals.versionCode);
+        assertEquals("P102", ComicGlobals.productId);
     }
 }

@@ -37,7 +37,7 @@ public class MyComicsTest {
         assertEquals(1, ComicListScreen2.instance.items.size());
         Phone.press(Phone.FIRE);
         Phone.await("the comic's brief", () -> ComicGlobals.screen == 21);
-        assertEquals("P201", ComicGlobals.versionCode);
+        assertEquals("P201", ComicGlobals.productId);
         assertEquals(17, ComicGlobals.returnScreen);
     }
 }

@@ -23,12 +23,12 @@ public class ReaderRulesTest {
 
     @Test
     public void savedPlaceIsResumedWithItsBlockAndTheOneBefore() {
-        // saved as "versionCode;chapter;pageNo;imageSet;imageIndex;partId": page 6 is index 2 of block 2
+        // saved as "productId;chapter;pageNo;imageSet;imageIndex;partId": page 6 is index 2 of block 2
         new RecordStringStore("onlineXuanMu").writeString("P101;1;6;1;2;2");
         ComicGlobals.resumeReading = true;
-        ComicGlobals.versionCode = "P101";
-        ComicGlobals.cartoonNames = new String[] {"1"};
-        ComicGlobals.tick = 0;
+        ComicGlobals.productId = "P101";
+        ComicGlobals.chapterNumbers = new String[] {"1"};
+        ComicGlobals.selectedChapter = 0;
         ComicGlobals.recreateScreen = false;
         GameCanvas.currentPage = new PageReader();
         PageReader reader = GameCanvas.currentPage;
@@ -38,7 +38,7 @@ public class ReaderRulesTest {
                 && reader.pageImage == ComicGlobals.tileImages[0][2]);
         Phone.await("block 1 in slot 2", () -> ComicGlobals.tileImages[2] != null && ComicGlobals.tileImages[2].length == 3
                 && ComicGlobals.tileImages[2][2] != null);
-        assertEquals(7, ComicGlobals.retryCount);
+        assertEquals(7, ComicGlobals.chapterPageCount);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ReadingTest {
         Phone.await("the comic's brief", () -> ComicGlobals.screen == 21);
         Phone.press(Phone.RIGHT);
         openChapterOne();
-        assertEquals(7, ComicGlobals.retryCount);
+        assertEquals(7, ComicGlobals.chapterPageCount);
         assertEquals(0, reader().imageIndex);
         int[][] forward = {{0, 1}, {0, 2}, {1, 0}, {1, 1}, {1, 2}, {2, 0}};
         for (int[] page : forward) turn(Phone.FIRE, page[0], page[1]);

@@ -127,11 +127,11 @@ public class ReplyRulesTest {
         Phone.await("a comic's brief", () -> ComicGlobals.screen == 21);
         Phone.server.answer("UserRegister,13900000050,5,19900101");
         for (String user : new String[] {"13900000048", "13900000050"}) {
-            ComicGlobals.wideScreen = false;
+            ComicGlobals.stopForwardLoad = false;
             ComicGlobals.inputBlocked = true; // as GameScreen.onFire blocks its keys before the fee request
             new PurchaseHandler("201,1,5.0," + user, GameScreen.getInstance(), (short) 21);
             Phone.await("the refusal, then the chapters again",
-                    () -> ComicGlobals.wideScreen && !ComicGlobals.inputBlocked && ComicGlobals.screen == 21);
+                    () -> ComicGlobals.stopForwardLoad && !ComicGlobals.inputBlocked && ComicGlobals.screen == 21);
             assertEquals(21, ComicGlobals.messageReturnScreen);
         }
         assertEquals("5,0", Phone.account("13900000050"));
@@ -151,9 +151,9 @@ public class ReplyRulesTest {
 
     @Test
     public void e_chapterWithNoPagesOnlineShowsTheNoticeAndReturnsToTheList() {
-        ComicGlobals.versionCode = "P203";
-        ComicGlobals.cartoonNames = new String[] {"1"};
-        ComicGlobals.tick = 0;
+        ComicGlobals.productId = "P203";
+        ComicGlobals.chapterNumbers = new String[] {"1"};
+        ComicGlobals.selectedChapter = 0;
         new PageLoader().requestPage();
         assertEquals("\u6b64\u6f2b\u753b\u6ca1\u6709\u5728\u7ebf\u6570\u636e\uff0c\u8bf7\u770b\u5176\u5b83\u6f2b\u753b\uff01", Phone.alert());
         assertEquals(16, ComicGlobals.screen);

@@ -30,10 +30,10 @@ public final class ComicGlobals {
     public static int loadingTarget;
     public static int cartoonCount;
     public static int infoContent = 0;
-    public static String versionCode = "20501000";
+    public static String productId = "20501000";
     public static boolean soundEnabled = true;
 
-    public static int retryCount;
+    public static int chapterPageCount;
     public static int readerTargetScreen;
 
     public static boolean needsRepaint = false;
@@ -116,7 +116,7 @@ public final class ComicGlobals {
 
     public static boolean hasUpdate = false;
     public static int selectedCartoon;
-    public static String[] cartoonNames;
+    public static String[] chapterNumbers;
     public static String errorMessage = "";
     public static String[] cartoonIds;
     public static String selectedName;
@@ -134,17 +134,17 @@ public final class ComicGlobals {
 
     public static Image[] thumbnails;
 
-    public static boolean wideScreen = false;
-    public static boolean offlineMode = false;
-    public static boolean networkError = false;
-    public static short scrollSpeed = 10;
+    public static boolean stopForwardLoad = false;
+    public static boolean stopBackwardLoad = false;
+    public static boolean stopWaiting = false;
+    public static short pageReturnScreen = 10;
     public static boolean resumeReading = false;
     public static boolean recreateScreen = true;
 
     public static Image[][] tileImages = new Image[3][3];
 
     public static boolean isPaused;
-    public static int tick;
+    public static int selectedChapter;
     public static boolean startReader = false;
 
     public static String downloadPath;

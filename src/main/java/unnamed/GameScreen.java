@@ -314,17 +314,17 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	private void setDefaults() {
 		ComicGlobals.recreateScreen = true;
 		ComicGlobals.screen = 26;
-		ComicGlobals.scrollSpeed = 21;
+		ComicGlobals.pageReturnScreen = 21;
 		ComicGlobals.startReader = true;
 	}
 	
 	
 	public final void release() {
 		// release objects
-		ComicGlobals.cartoonNames = null;
+		ComicGlobals.chapterNumbers = null;
 		ComicGlobals.selectedName = null;
 		ComicGlobals.cartoonIds = null;
-		ComicGlobals.cartoonNames = null;
+		ComicGlobals.chapterNumbers = null;
 		ScrollList.selected = 0;
 
 		menu = null;
@@ -436,7 +436,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 				return;
 			}
 
-			ComicGlobals.selectedId = ComicGlobals.versionCode = catalog[0];
+			ComicGlobals.selectedId = ComicGlobals.productId = catalog[0];
 
 			if (ComicGlobals.hasUpdate) {
 				return;
@@ -450,12 +450,12 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 				throw new IOException("invalid catalog size: " + catalog[1]);
 			}
 
-			ComicGlobals.cartoonNames = new String[Integer
+			ComicGlobals.chapterNumbers = new String[Integer
 					.parseInt(catalog[1])];
 			ComicGlobals.cartoonIds = new String[Integer.parseInt(catalog[1])];
 
 			for (int x = 0; x < Integer.parseInt(catalog[1]); x++) {
-				ComicGlobals.cartoonNames[x] = Integer.toString(x + 1);
+				ComicGlobals.chapterNumbers[x] = Integer.toString(x + 1);
 			}
 
 			if (ComicGlobals.hasUpdate) {

@@ -59,16 +59,16 @@ public final class PageLoader
         System.out.println(direction);
         setLoaded(slot, false);
         ComicGlobals.tileImages[slot] = null;
-        ComicGlobals.scrollSpeed = 21;
-        String s = (new StringBuffer(String.valueOf(ComicGlobals.syncUrl))).append("ComicContent").append(",").append(ComicGlobals.versionCode).append(",").append(ComicGlobals.cartoonNames[ComicGlobals.tick]).append(",").append(3).append(",").append(page).append(",").append("240-320").toString();
-        new ServerRequest(direction, s, this, null, ComicGlobals.scrollSpeed, false);
+        ComicGlobals.pageReturnScreen = 21;
+        String s = (new StringBuffer(String.valueOf(ComicGlobals.syncUrl))).append("ComicContent").append(",").append(ComicGlobals.productId).append(",").append(ComicGlobals.chapterNumbers[ComicGlobals.selectedChapter]).append(",").append(3).append(",").append(page).append(",").append("240-320").toString();
+        new ServerRequest(direction, s, this, null, ComicGlobals.pageReturnScreen, false);
     }
 
     public final void waitAndShow()
     {
         do
         {
-            if(ComicGlobals.networkError)
+            if(ComicGlobals.stopWaiting)
                 break;
             if(getLoaded(viewer.imageSet) && !loadThread.isAlive())
             {
@@ -115,16 +115,16 @@ public final class PageLoader
                 ComicGlobals.screen = 16;
                 return;
             }
-            ComicGlobals.retryCount = datainputstream.readInt();
+            ComicGlobals.chapterPageCount = datainputstream.readInt();
             int nImages = datainputstream.readInt();
-            System.out.println((new StringBuffer(String.valueOf(ComicGlobals.retryCount))).append(",").append(nImages).toString());
+            System.out.println((new StringBuffer(String.valueOf(ComicGlobals.chapterPageCount))).append(",").append(nImages).toString());
             if(nImages == 0)
                 return;
             if(nImages < 0)
                 throw new IOException("Invalid image count: " + nImages);
             int imageSizes[] = new int[nImages];
             ComicGlobals.tileImages[slot] = new Image[nImages];
-            for(int i1 = 0; i1 < nImages && nImages * (page - 1) + i1 + 1 <= ComicGlobals.retryCount; i1++)
+            for(int i1 = 0; i1 < nImages && nImages * (page - 1) + i1 + 1 <= ComicGlobals.chapterPageCount; i1++)
             {
                 imageSizes[i1] = datainputstream.readInt();
                 if(imageSizes[i1] < 0)
@@ -132,7 +132,7 @@ public final class PageLoader
                 ByteArrayOutputStream pageBytes = new ByteArrayOutputStream();
                 for(int j1 = 0; j1 < imageSizes[i1]; j1++)
                 {
-                    if(ComicGlobals.wideScreen)
+                    if(ComicGlobals.stopForwardLoad)
                         return;
                     pageBytes.write(datainputstream.read());
                 }
@@ -146,11 +146,11 @@ public final class PageLoader
                 {
                 }
                 ComicGlobals.tileImages[slot][i1] = Image.createImage(pageBuffer, 0, pageBuffer.length);
-                if(ComicGlobals.wideScreen)
+                if(ComicGlobals.stopForwardLoad)
                     return;
             }
 
-            if(ComicGlobals.wideScreen)
+            if(ComicGlobals.stopForwardLoad)
                 return;
             System.out.println((new StringBuffer("currentShow2==")).append(slot).toString());
             System.out.println((new StringBuffer("currentImage==")).append(viewer.imageIndex).toString());
@@ -185,7 +185,7 @@ public final class PageLoader
             {
                 targetSlot = slot;
             }
-            ComicGlobals.retryCount = datainputstream.readInt();
+            ComicGlobals.chapterPageCount = datainputstream.readInt();
             int nImages = datainputstream.readInt();
             if(nImages == 0)
                 return;
@@ -202,18 +202,18 @@ public final class PageLoader
                 ByteArrayOutputStream slotBytes = new ByteArrayOutputStream();
                 for(int j = 0; j < imageSizes[n]; j++)
                 {
-                    if(ComicGlobals.offlineMode)
+                    if(ComicGlobals.stopBackwardLoad)
                         return;
                     slotBytes.write(datainputstream.read());
                 }
                 slotBuffer = slotBytes.toByteArray();
 
                 ComicGlobals.tileImages[targetSlot][n] = Image.createImage(slotBuffer, 0, slotBuffer.length);
-                if(ComicGlobals.offlineMode)
+                if(ComicGlobals.stopBackwardLoad)
                     return;
             }
 
-            if(ComicGlobals.offlineMode)
+            if(ComicGlobals.stopBackwardLoad)
             {
                 return;
             } else

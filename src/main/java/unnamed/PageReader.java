@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Page-by-page comic viewer. Pages come from ComicGlobals.tileImages[imageSet][imageIndex].
  * imageSet cycles through slots 0..2, and running off the end of a slot advances partId and hands
  * loading to PageLoader. Progress is saved as
- * "versionCode;cartoonName;pageNo;imageSet;imageIndex;partId".
+ * "productId;chapterNumber;pageNo;imageSet;imageIndex;partId".
  */
 public final class PageReader  extends MosaicEffect
 {
@@ -53,9 +53,9 @@ public final class PageReader  extends MosaicEffect
 		loader.viewer = this;
         viewWidth = ComicGlobals.screenWidth;
         viewHeight = ComicGlobals.screenHeight;
-        ComicGlobals.networkError = false;
-        ComicGlobals.wideScreen = false;
-        ComicGlobals.offlineMode = false;
+        ComicGlobals.stopWaiting = false;
+        ComicGlobals.stopForwardLoad = false;
+        ComicGlobals.stopBackwardLoad = false;
         restoreProgress();
         progressStore = new RecordStringStore("onlineXuanMu"); // 阅读进度
     }
@@ -90,8 +90,8 @@ public final class PageReader  extends MosaicEffect
 			ComicGlobals.readerTargetScreen = 10;
 			new ServerRequest(1,
 							  (ComicGlobals.syncUrl +
-							   "cmd=2&productid=" + ComicGlobals.versionCode +
-							   "&part=" + ComicGlobals.cartoonNames[ComicGlobals.tick] + 
+							   "cmd=2&productid=" + ComicGlobals.productId +
+							   "&part=" + ComicGlobals.chapterNumbers[ComicGlobals.selectedChapter] + 
 							   "&block=3" + "&id=" + partId),
 							  loader, null, ComicGlobals.readerTargetScreen, false);
 		    System.out.println("showPB" + partId);
@@ -102,8 +102,8 @@ public final class PageReader  extends MosaicEffect
 				loader.firstRequest = true;
 				new ServerRequest(2,
 								  (ComicGlobals.syncUrl +
-								   "cmd=2&productid=" + ComicGlobals.versionCode +
-								   "&part=" + ComicGlobals.cartoonNames[ComicGlobals.tick] + 
+								   "cmd=2&productid=" + ComicGlobals.productId +
+								   "&part=" + ComicGlobals.chapterNumbers[ComicGlobals.selectedChapter] + 
 								   "&block=3" + "&id=" + (partId - 1)), 
 								  loader, null, ComicGlobals.readerTargetScreen, false);
 		    }
@@ -171,12 +171,12 @@ public final class PageReader  extends MosaicEffect
 
 			case 2: // 关闭阅读
 				ComicGlobals.inputBlocked = false;
-				// Closing is ignored while pageNo equals ComicGlobals.retryCount.
-				if(pageNo != ComicGlobals.retryCount)
+				// Closing is ignored while pageNo equals ComicGlobals.chapterPageCount.
+				if(pageNo != ComicGlobals.chapterPageCount)
 					if(!ComicGlobals.isPaused)
 					{
-						ComicGlobals.wideScreen = true;
-						ComicGlobals.offlineMode = true;
+						ComicGlobals.stopForwardLoad = true;
+						ComicGlobals.stopBackwardLoad = true;
 						ComicGlobals.recreateScreen = true;
 						ComicGlobals.screen = 21;
 						saveProgress();
@@ -238,11 +238,11 @@ public final class PageReader  extends MosaicEffect
 	    } else if(j == -7 || j == 22 || j == -22)
 		{
 			ComicGlobals.inputBlocked = false;
-			if(pageNo != ComicGlobals.retryCount)
+			if(pageNo != ComicGlobals.chapterPageCount)
 			    if(!ComicGlobals.isPaused)
 				{
-					ComicGlobals.wideScreen = true;
-					ComicGlobals.offlineMode = true;
+					ComicGlobals.stopForwardLoad = true;
+					ComicGlobals.stopBackwardLoad = true;
 					ComicGlobals.recreateScreen = true;
 					ComicGlobals.screen = 21;
 					saveProgress();
@@ -378,8 +378,8 @@ public final class PageReader  extends MosaicEffect
     private void saveProgress() // 记录阅读进度
     {
 		// Field order must match the indices parsed in restoreProgress.
-		String buf = ComicGlobals.versionCode
-					  + ";" + ComicGlobals.cartoonNames[ComicGlobals.tick] + ";"
+		String buf = ComicGlobals.productId
+					  + ";" + ComicGlobals.chapterNumbers[ComicGlobals.selectedChapter] + ";"
 					  + Integer.toString(pageNo) + ";" + Integer.toString(imageSet) + ";"
 			  + Integer.toString(imageIndex) + ";" + Integer.toString(partId);
 		System.out.println("str**************==" + buf);
@@ -393,7 +393,7 @@ public final class PageReader  extends MosaicEffect
 		if(!scrollingLeft && !scrollingRight && !scrollingUp
 		   && !scrollingDown && active && !ComicGlobals.isPaused
 		   && !loading)
-			if(pageNo < ComicGlobals.retryCount && !loading)
+			if(pageNo < ComicGlobals.chapterPageCount && !loading)
 			{
 				loading = true;
 				loader.forward = true;
@@ -416,8 +416,8 @@ public final class PageReader  extends MosaicEffect
 				    partId++;
 				    saveProgress();
 				    loader.page = partId;
-					ComicGlobals.wideScreen = false;
-					ComicGlobals.offlineMode = true;
+					ComicGlobals.stopForwardLoad = false;
+					ComicGlobals.stopBackwardLoad = true;
 					new Thread()
 					{
 						public final void run()
@@ -462,8 +462,8 @@ public final class PageReader  extends MosaicEffect
 				    // No load is started once partId drops below 1.
 				    if(partId >= 1)
 				    {
-						ComicGlobals.wideScreen = true;
-						ComicGlobals.offlineMode = false;
+						ComicGlobals.stopForwardLoad = true;
+						ComicGlobals.stopBackwardLoad = false;
 				    	loader.page = partId;
 						new Thread()
 						{

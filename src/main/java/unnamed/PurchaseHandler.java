@@ -36,7 +36,7 @@ public final class PurchaseHandler
                 ComicGlobals.requestSucceeded = false;
                 ComicGlobals.messageReturnScreen = 21;
                 ComicGlobals.screen = 28;
-                ComicGlobals.wideScreen = true;
+                ComicGlobals.stopForwardLoad = true;
                 try
                 {
                     Thread.sleep(2000L);
@@ -53,7 +53,7 @@ public final class PurchaseHandler
                 ComicGlobals.requestSucceeded = false;
                 ComicGlobals.messageReturnScreen = 21;
                 ComicGlobals.screen = 28;
-                ComicGlobals.wideScreen = true;
+                ComicGlobals.stopForwardLoad = true;
                 try
                 {
                     Thread.sleep(2000L);

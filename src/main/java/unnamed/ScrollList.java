@@ -40,7 +40,7 @@ public final class ScrollList
         if(!ComicGlobals.inputBlocked)
         {
             processKey(j, k);
-            ComicGlobals.tick = selected;
+            ComicGlobals.selectedChapter = selected;
         }
     }
 
@@ -109,9 +109,9 @@ public final class ScrollList
                         System.out.println((new StringBuffer("strCart[")).append(k).append("].............").append(strCart[k]).toString());
                         int l = Integer.parseInt(strCart[k]) - 1;
                         System.out.println((new StringBuffer("initnum........")).append(l).toString());
-                        System.out.println((new StringBuffer("CommanData.WorksGatherID[initnum]........")).append(ComicGlobals.cartoonNames[l]).toString());
+                        System.out.println((new StringBuffer("CommanData.WorksGatherID[initnum]........")).append(ComicGlobals.chapterNumbers[l]).toString());
                         ComicGlobals.cartoonIds[l] = "0.0".trim();
-                        ComicGlobals.tick = l;
+                        ComicGlobals.selectedChapter = l;
                     }
 
                 }

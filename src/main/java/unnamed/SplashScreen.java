@@ -48,9 +48,9 @@ public final class SplashScreen
         // blocks in step.
         if(i == -7 || i == 22 || i == -22)
         {
-        	ComicGlobals.wideScreen = true;
-        	ComicGlobals.offlineMode = true;
-        	ComicGlobals.networkError = true;
+        	ComicGlobals.stopForwardLoad = true;
+        	ComicGlobals.stopBackwardLoad = true;
+        	ComicGlobals.stopWaiting = true;
             System.out.println("first.............11.");
             ComicGlobals.recreateScreen = true;
             ComicGlobals.inputBlocked = false;
@@ -66,9 +66,9 @@ public final class SplashScreen
     	// count.
     	if(i > ComicGlobals.rightSoftKeyX && j > ComicGlobals.rightSoftKeyY)
     	{
-		    ComicGlobals.wideScreen = true;
-		    ComicGlobals.offlineMode = true;
-		    ComicGlobals.networkError = true;
+		    ComicGlobals.stopForwardLoad = true;
+		    ComicGlobals.stopBackwardLoad = true;
+		    ComicGlobals.stopWaiting = true;
 		    System.out.println("first.............11.");
 		    ComicGlobals.recreateScreen = true;
 		    ComicGlobals.inputBlocked = false;
