@@ -170,7 +170,7 @@ public class ReplyRulesTest {
 
     @Test
     public void f_olderEditionOpensTheDownloadPageAndExits() {
-        ComicGlobals.sessionToken = "0.9";
+        ComicGlobals.edition = "0.9";
         Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.await("the launcher after exit", () -> Phone.current() instanceof List);
         assertTrue(browser.toString(), browser.toString().contains("http://www.comics.example/download/reader.jad"));

@@ -117,7 +117,7 @@ public final class ComicGlobals {
     public static boolean hasUpdate = false;
     public static int selectedCartoon;
     public static String[] chapterNumbers;
-    public static String errorMessage = "";
+    public static String briefText = "";
     public static String[] cartoonIds;
     public static String selectedName;
     public static String[] cartoonCovers;
@@ -130,7 +130,7 @@ public final class ComicGlobals {
 
     public static String currentUser;
     public static String password;
-    public static String sessionToken;
+    public static String edition;
 
     public static Image[] thumbnails;
 

@@ -52,7 +52,7 @@ public final class DownloadChecker
 
     public static final void requestVersion()
     {
-        new ServerRequest(1, (new StringBuffer(String.valueOf(ComicGlobals.loginUrl))).append("cmd=13").append("&version=").append(ComicGlobals.sessionToken).toString(), getInstance(), null, 10, true);
+        new ServerRequest(1, (new StringBuffer(String.valueOf(ComicGlobals.loginUrl))).append("cmd=13").append("&version=").append(ComicGlobals.edition).toString(), getInstance(), null, 10, true);
     }
 
     private void openPage()

@@ -40,7 +40,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
         menu = new ScrollList(items, font);
 		panel = new TextPanel(GameCanvas.font, null,
 				"\u4f5c\u8005\uff1a" + ComicGlobals.selectedName + "^"
-						+ ComicGlobals.errorMessage, ComicGlobals.screenWidth,
+						+ ComicGlobals.briefText, ComicGlobals.screenWidth,
 				ComicGlobals.screenHeight, 20);
 	}
 	

@@ -75,7 +75,7 @@ public final class MainMenu {
 			ComicGlobals.isLoading = true;
 			WaitScreen.instance = null;
 			new ServerRequest(12, (new StringBuffer(String.valueOf(ComicGlobals.loginUrl))).append("EditionUpdate")
-					.append(",").append(ComicGlobals.sessionToken).append(",").append(ComicGlobals.canvasWidth)
+					.append(",").append(ComicGlobals.edition).append(",").append(ComicGlobals.canvasWidth)
 					.append(",").append(ComicGlobals.canvasHeight).append(",").append(ComicGlobals.screenWidth)
 					.append(",").append(ComicGlobals.screenHeight).toString(), WaitScreen.getInstance(), null, 10, true);
 		}

@@ -220,7 +220,7 @@ public final class MainMenuScreen extends MenuCanvas {
         }
 
         // 5 - 打开链接
-        if (this.selectedIndex == 5 && !ComicGlobals.sessionToken.equals("2.0")) {
+        if (this.selectedIndex == 5 && !ComicGlobals.edition.equals("2.0")) {
             SorkuMedia.openUrl("http://www.service.example/images/logo.jpg");
         }
     }

@@ -73,7 +73,7 @@ public class SorkuMedia extends MIDlet {
 
 	private void loadEdition() {
 		editionStream = getClass().getResourceAsStream("/edition.dat");
-		ComicGlobals.sessionToken = readEditionLine();
+		ComicGlobals.edition = readEditionLine();
 		try {
 			editionStream.close();
 			editionStream = null;
