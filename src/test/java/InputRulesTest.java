@@ -30,10 +30,10 @@ public class InputRulesTest {
         ComicListScreen list = new ComicListScreen();
         for (int i = 0; i < 3; i++) list.addItemObject(ComicGlobals.imgStrip[i]);
         list.visibleCount = 3;
-        for (int i = 0; i < 5; i++) list.handleKey3(Canvas.DOWN, Phone.DOWN);
+        for (int i = 0; i < 5; i++) list.onKey(Canvas.DOWN, Phone.DOWN);
         assertEquals(2, list.selected);
         assertEquals(2, list.scroll);
-        for (int i = 0; i < 5; i++) list.handleKey3(Canvas.UP, Phone.UP);
+        for (int i = 0; i < 5; i++) list.onKey(Canvas.UP, Phone.UP);
         assertEquals(0, list.selected);
         assertEquals(0, list.scroll);
     }

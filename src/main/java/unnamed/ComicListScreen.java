@@ -70,8 +70,8 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 		}
 	}
 
-	public final void handleKey3(int keyCode, int action) {
-		switch (keyCode) {
+	public final void onKey(int action, int keyCode) {
+		switch (action) {
 		case 1: // '\001'
 			if (enabled) {
 				((MenuCanvas) this).scroll--;
@@ -112,15 +112,15 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 			requestSelected();
 			break;
 		}
-		if (action == -6 || action == 21 || action == -21) {
+		if (keyCode == -6 || keyCode == 21 || keyCode == -21) {
 			return;
 		}
-		if (action == -7 || action == 22 || action == -22) {
+		if (keyCode == -7 || keyCode == 22 || keyCode == -22) {
 			returnToMenu();
 			return;
 		}
 		if (enabled) {
-			((MenuCanvas) this).handleKey(keyCode, action);
+			((MenuCanvas) this).handleKey(action, keyCode);
 			return;
 		}
 	}

@@ -28,7 +28,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 	{
 	}
 
-	public final void paint2(Graphics g)
+	public final void drawScreen(Graphics g)
 	{
 		g.setClip(0 + ComicGlobals.stage, 0 + ComicGlobals.timer,
 				  240, 320);

@@ -53,24 +53,24 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
         graphics.drawImage(ComicGlobals.imgProgressEmpty, 227 + ComicGlobals.stage, 33 + ComicGlobals.timer, Graphics.TOP | Graphics.HCENTER);
     }
 
-    public final void handleKeyPressed(int x, int y) {
+    public final void handlePointer(int x, int y) {
         if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
-            performAction();
+            returnToMenu();
             return;
         }
     }
 
-    public final void handlePointer(int x, int y) {
-        handleKey(x, y);
+    public final void onKey(int action, int keyCode) {
+        handleKey(action, keyCode);
     }
 
     public final void onKeyAction(int keyCode) {
         // These are the same back soft-key codes that MainMenuScreen treats as exit.
-        if (keyCode == -7 || keyCode == 22 || keyCode == (-22)) performAction();
+        if (keyCode == -7 || keyCode == 22 || keyCode == (-22)) returnToMenu();
     }
 
     /**
-     * GameScreen is dropped so it is rebuilt. The chosen index is stored because requestChapter
+     * GameScreen is dropped so it is rebuilt. The chosen index is stored because requestBrief
      * uses it to pick the cover id.
      */
     public final void onFire() {
@@ -82,7 +82,7 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
         SceneManager.updateScene();
     }
 
-    public final void performAction() {
+    public final void returnToMenu() {
         ComicGlobals.showHelp = true;
         ComicGlobals.screen = 10;
         // Dropping the singleton makes the next getInstance start with an empty item list.
@@ -95,10 +95,10 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
         if (stream.readInt() == 999) {
             if (stream != null) stream.close();
             ComicGlobals.showError("网络错误请重新连接");
-            performAction();
+            returnToMenu();
             return;
         }
-        // A reply to request 2 (requestChapterList) only triggers the FreeComic request under id
+        // A reply to request 2 (requestComicList) only triggers the FreeComic request under id
         // 1. Its payload is not read.
         if (keyCode == 2 && !ComicGlobals.hasUpdate) {
             if (ComicGlobals.hasUpdate) return;
@@ -150,16 +150,16 @@ public final class ComicReaderScreen extends MenuCanvas implements PacketListene
                 ComicGlobals.screen = 15;
             } else {
                 ComicGlobals.showError("网络错误请重新连接");
-                performAction();
+                returnToMenu();
             }
         }
     }
 
-    public static final void requestChapterList() {
+    public static final void requestComicList() {
         new ServerRequest(2, ComicGlobals.loginUrl + "07" + "," + "240-320", getInstance(), null, 10, true);
     }
 
-    public static final void requestChapter() {
+    public static final void requestBrief() {
         // This needs ComicGlobals.cartoonCovers to be filled and ComicGlobals.selectedCartoon to be within
         // its bounds. The reply goes to GameScreen, not to this screen.
         new ServerRequest(1, ComicGlobals.loginUrl + "ComicBrief" + "," + ComicGlobals.cartoonCovers[ComicGlobals.selectedCartoon] + "," + "240-320", GameScreen.getInstance(), null, 15, true);

@@ -256,7 +256,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     break;
                     
                 case 17 :
-                	ComicListScreen2.getInstance().paint2(g);
+                	ComicListScreen2.getInstance().drawScreen(g);
                 	
                     // 设置不绘图
                     ComicGlobals.needsRepaint = false;
@@ -410,11 +410,11 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;
                 
             case 15:
-                ComicReaderScreen.instance.handlePointer(gameAction, keyCode);
+                ComicReaderScreen.instance.onKey(gameAction, keyCode);
                 break;
                 
             case 16:
-            	ComicListScreen.getInstance().handleKey3(gameAction, keyCode);
+            	ComicListScreen.getInstance().onKey(gameAction, keyCode);
                 break;
                 
             case 17:
@@ -435,7 +435,7 @@ public final class GameCanvas extends Canvas implements Runnable
             	break;
                 
             case 23:
-            	MasterScreen.getInstance().handleKey2(gameAction, keyCode);
+            	MasterScreen.getInstance().onKey(gameAction, keyCode);
             	break;
                 
             case 24:
@@ -496,7 +496,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;                
                 
             case 15:
-                ComicReaderScreen.instance.handleKeyPressed(x, y);
+                ComicReaderScreen.instance.handlePointer(x, y);
                 break;
                 
             case 16:

@@ -46,7 +46,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	
     public final void draw(final Graphics g) {
         if (active) {
-            panel.drawMenuBackground(g);
+            panel.drawBrief(g);
         } else {
             menu.paint(g);
 
@@ -143,7 +143,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	public final void onPointer(int x, int y) {
 		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
 			if (active) {
-				exitToMenu();
+				exitToList();
 			} else if (overlayVisible) {
 				overlayVisible = false;
 				filterWord = 1;
@@ -151,7 +151,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 				MainMenuScreen.sharedCounter = 0;
 
 			} else {
-				showMenu();
+				showBrief();
 			}
 		}
 		if (active && x > 45 && x < 195 && y > 272 && y < 298) {
@@ -164,22 +164,22 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 
 	}
 
-	public final void onKey(int keyCode, int gameAction) {
+	public final void onKey(int action, int keyCode) {
 
 		if (ComicGlobals.inputBlocked) {
 			return; // input is blocked
 		}
 		if (active) {
-			onCommand(keyCode, gameAction);
+			onCommand(action, keyCode);
 		} else if (overlayVisible) {
 
 			// notify active pause menu view
-			PauseMenu.instance.keyPressed(keyCode, gameAction);
+			PauseMenu.instance.keyPressed(action, keyCode);
 
 		} else {
 
 			// menu-view keys
-			switch (keyCode) {
+			switch (action) {
 				case Canvas.UP:
 					scroll--;
 	
@@ -202,19 +202,19 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 					break;
 			}
 
-			menu.handleKey(keyCode, gameAction);
+			menu.handleKey(action, keyCode);
 		}
 
-		if (gameAction == -7 || gameAction == 22 || gameAction == -22) {
+		if (keyCode == -7 || keyCode == 22 || keyCode == -22) {
 			if (active) {
-				exitToMenu();
+				exitToList();
 			} else if (overlayVisible) {
 				overlayVisible = false;
 				filterWord = 1;
 				ComicGlobals.inputBlocked = false;
 				MainMenuScreen.sharedCounter = 0;
 			} else {
-				showMenu();
+				showBrief();
 			}
 		}
 
@@ -347,7 +347,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 			}
 
 			ComicGlobals.showError("\u7f51\u7edc\u9519\u8bef\u8bf7\u91cd\u65b0\u8fde\u63a5");
-			exitToMenu();
+			exitToList();
 			return;
 		}
 
@@ -479,17 +479,17 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 				ComicGlobals.screen = 21;
 			} else {
 				ComicGlobals.showError("\u7f51\u7edc\u9519\u8bef\u8bf7\u91cd\u65b0\u8fde\u63a5");
-				exitToMenu();
+				exitToList();
 			}
 		}
 	}
 	
 	
-	private void showMenu() {
+	private void showBrief() {
 		active = true;
 	}
 
-	private void exitToMenu() {
+	private void exitToList() {
 		ComicGlobals.screen = ComicGlobals.returnScreen;
 		release();
 	}

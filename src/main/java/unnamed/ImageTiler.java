@@ -9,7 +9,7 @@ public final class ImageTiler {
     * and  scales image  to a width  and height  provided by
     * <code>w</code>, <code>h</code> parameters.
     */
-    public static final Image tile(Image src, int w, int h) {
+    public static final Image scale(Image src, int w, int h) {
         int iw = src.getWidth();
         int ih = src.getHeight();
         Image tmp = Image.createImage(w, ih);

@@ -85,10 +85,10 @@ public final class InfoScreen {
 			panel.drawLines(g);
 	}
 	
-	public final void handleEvent(int x, int key) {
+	public final void handleEvent(int action, int keyCode) {
 		
 		// Return to previous screen
-		if (key == -7 || key == 22 || key == -22) {
+		if (keyCode == -7 || keyCode == 22 || keyCode == -22) {
 			// Returns to the screen saved in ComicGlobals.returnScreen by whoever opened this one.
 			ComicGlobals.screen = ComicGlobals.returnScreen;
 			releaseInstance();
@@ -96,10 +96,10 @@ public final class InfoScreen {
 
 		// Screen 4 has no panel, so keys only toggle the sound setting there.
 		if (ComicGlobals.infoContent != 4)
-			panel.scroll(x);
+			panel.scroll(action);
 		else {
 			// Toggle the setting
-			if (x == Canvas.FIRE) {
+			if (action == Canvas.FIRE) {
 				if (ComicGlobals.soundEnabled) {
 					ComicGlobals.soundEnabled = false;
 				} else {

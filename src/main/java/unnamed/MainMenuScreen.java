@@ -77,9 +77,9 @@ public final class MainMenuScreen extends MenuCanvas {
     }
 
     // 处理按键事件
-    public final void handleKeyPressed(int keyCode, int pressedKey) {
+    public final void handleKeyPressed(int action, int keyCode) {
         if (introFrames >= 30) {
-            switch (keyCode) {
+            switch (action) {
                 case Canvas.UP:     // 向上导航
                     selectedIndex--;
                     break;
@@ -96,11 +96,11 @@ public final class MainMenuScreen extends MenuCanvas {
             if (selectedIndex > items.size() - 1) selectedIndex = 0;
 
             // 处理软键
-            if (pressedKey == -6 || pressedKey == 21 || pressedKey == -21) {
+            if (keyCode == -6 || keyCode == 21 || keyCode == -21) {
                 ComicGlobals.returnScreen = 10;
                 ComicGlobals.screen = 14;
             }
-            else if (pressedKey == -7 || pressedKey == 22 || pressedKey == -22) {
+            else if (keyCode == -7 || keyCode == 22 || keyCode == -22) {
                 SorkuMedia.getInstance().exitApp();
             }
         }

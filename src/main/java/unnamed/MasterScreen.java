@@ -73,9 +73,9 @@ public final class MasterScreen extends MenuCanvas implements PacketListener{
 		}
 	}
 
-	public final void handleKey2(int keyCode, int action) {
+	public final void onKey(int action, int keyCode) {
 		if (state == 0) {
-			switch (keyCode) {
+			switch (action) {
 			case 1: // '\001'
 				selected--;
 				scroll--;
@@ -98,7 +98,7 @@ public final class MasterScreen extends MenuCanvas implements PacketListener{
 			}
 		}
 
-		if (action == -7 || action == 22 || action == -22) {
+		if (keyCode == -7 || keyCode == 22 || keyCode == -22) {
 			if (state == 0) {
 				returnToMenu();
 				return;

@@ -36,7 +36,7 @@ public final class SceneManager
                 break;
 
             case 15: // '\017'
-                ComicReaderScreen.requestChapterList();
+                ComicReaderScreen.requestComicList();
                 break;
 
             case 16: // '\020'
@@ -61,7 +61,7 @@ public final class SceneManager
 
             case 21: // '\025'
                 if(ComicGlobals.listScreen == 15)
-                    ComicReaderScreen.requestChapter();
+                    ComicReaderScreen.requestBrief();
                 if(ComicGlobals.listScreen == 16)
                     ComicListScreen.openComicBrief();
                 if(ComicGlobals.listScreen == 17)
@@ -205,7 +205,7 @@ public final class SceneManager
             switch(ComicGlobals.loadingTarget)
             {
             case 15: // '\017'
-                ComicReaderScreen.requestChapterList();
+                ComicReaderScreen.requestComicList();
                 break;
 
             case 16: // '\020'
@@ -234,7 +234,7 @@ public final class SceneManager
 
             case 21: // '\025'
                 if(ComicGlobals.listScreen == 15)
-                    ComicReaderScreen.requestChapter();
+                    ComicReaderScreen.requestBrief();
                 if(ComicGlobals.listScreen == 16)
                     ComicListScreen.openComicBrief();
                 if(ComicGlobals.listScreen == 17)

@@ -23,7 +23,7 @@ public final class ScrollList
             lines[k] = substring.wrapText((String)vector.elementAt(k), this.font, ComicGlobals.screenWidth - 20, "\uFF08\uFF0C\uFF09");
         }
 
-        ImageTiler.tile(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
+        ImageTiler.scale(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
     }
 
     public final void paint(Graphics g)
@@ -58,7 +58,7 @@ public final class ScrollList
                 if((5 + (ComicGlobals.fontHeight + 2) * ((lines[selected].length + itemCount) - 1) - scrollY) > ComicGlobals.screenHeight - pageSize * (ComicGlobals.fontHeight + 2) && selected > 1)
                     scrollY += ComicGlobals.fontHeight + 2;
             }
-            ImageTiler.tile(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
+            ImageTiler.scale(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
             break;
 
         case 1: // '\001'
@@ -69,7 +69,7 @@ public final class ScrollList
                 if(scrollY > -startOffset && selected < itemCount - 2)
                     scrollY -= ComicGlobals.fontHeight + 2;
             }
-            ImageTiler.tile(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
+            ImageTiler.scale(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
             break;
 
         case 2: // '\002'

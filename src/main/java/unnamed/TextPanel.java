@@ -231,7 +231,7 @@ public final class TextPanel {
 	
 	
 
-	public final void drawMenuBackground(Graphics g) {
+	public final void drawBrief(Graphics g) {
 		g.drawImage(ComicGlobals.imgButton, ComicGlobals.stage + 120, ComicGlobals.timer + 160,
 				Graphics.HCENTER | Graphics.VCENTER);
 		g.drawImage(ComicGlobals.imgCheck, ComicGlobals.stage + 120, ComicGlobals.timer + 275,
