@@ -108,8 +108,8 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
             g.drawImage(ComicGlobals.imgNext,
                     180 + ComicGlobals.stage, 275 + ComicGlobals.timer,
                     Graphics.HCENTER | Graphics.VCENTER);
-            if (arrowKey != 0) {
-                if (arrowKey == 1) {
+            if (chosenButton != 0) {
+                if (chosenButton == 1) {
                     g.drawImage(ComicGlobals.imgBack, 60 + ComicGlobals.stage,
                             275 + ComicGlobals.timer, Graphics.HCENTER
                                     | Graphics.VCENTER);
@@ -146,7 +146,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 				exitToList();
 			} else if (overlayVisible) {
 				overlayVisible = false;
-				filterWord = 1;
+				fireCount = 1;
 				ComicGlobals.inputBlocked = false;
 				MainMenuScreen.sharedCounter = 0;
 
@@ -210,7 +210,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 				exitToList();
 			} else if (overlayVisible) {
 				overlayVisible = false;
-				filterWord = 1;
+				fireCount = 1;
 				ComicGlobals.inputBlocked = false;
 				MainMenuScreen.sharedCounter = 0;
 			} else {
@@ -240,24 +240,24 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	
 	public final void onFire() {
 		System.out.println("getOk()................");
-		System.out.println("networkID................" + rowHeight /* networkID */);
+		System.out.println("networkID................" + networkId);
 
 		moved = true;
-		filterWord++;
+		fireCount++;
 
-		if (rowHeight /* networkID */ == 1) {
-			if (filterWord == 1) {
-				arrowKey = filterWord;
+		if (networkId == 1) {
+			if (fireCount == 1) {
+				chosenButton = fireCount;
 			}
 		} else {
-			arrowKey = 2;
+			chosenButton = 2;
 		}
 
-		System.out.println("Okcount....." + filterWord);
+		System.out.println("Okcount....." + fireCount);
 
 		ComicGlobals.loadingTarget = 22;
 
-		if (filterWord == 2) {
+		if (fireCount == 2) {
 			ComicGlobals.loadCartoonList();
 
 			if (ComicGlobals.cartoonIds[ScrollList.selected].equals("0.0")) {
@@ -292,12 +292,12 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	}
 	
 	public final void onCancel() {
-		if (moved && rowHeight /* networkID */== 1) {
-			arrowKey = 1;
+		if (moved && networkId == 1) {
+			chosenButton = 1;
 			return;
 		}
 
-		if (rowHeight /* networkID */== 1) {
+		if (networkId == 1) {
 			active = true;
 		}
 
@@ -305,7 +305,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	
 	public final void onBack() {
 		if (moved) {
-			arrowKey = 1;
+			chosenButton = 1;
 
 			MainMenuScreen.sharedCounter = 0;
 		}
@@ -336,7 +336,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	
 	
 	
-	public final void handlePacket(int networkId, DataInputStream data)
+	public final void handlePacket(int requestId, DataInputStream data)
 			throws IOException {
 		int result = data.readInt();
 		String[] catalog;
@@ -351,7 +351,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 			return;
 		}
 
-		if (networkId == 2 && !ComicGlobals.hasUpdate) {
+		if (requestId == 2 && !ComicGlobals.hasUpdate) {
 			if (ComicGlobals.hasUpdate) {
 				return;
 			}
@@ -370,16 +370,16 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 			}
 		}
 
-		if (networkId == 1) {
+		if (requestId == 1) {
 			clearItems();
 
 			if (ComicGlobals.hasUpdate) {
 				return;
 			}
 
-			rowHeight = data.readInt();
+			networkId = data.readInt();
 
-			System.out.println("networkID" + "=====" + rowHeight /* networkID */);
+			System.out.println("networkID" + "=====" + networkId);
 
 			catalog = new String[3];
 
@@ -495,7 +495,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	}
 	
 	public final void onSelect() {
-		if (rowHeight /* networkID */== 1) {
+		if (networkId == 1) {
 			if (MainMenuScreen.sharedCounter == 0) {
 				openOrPlay();
 				MainMenuScreen.sharedCounter = 1;
@@ -503,7 +503,7 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 				SceneManager.updateScene();
 			}
 		} else {
-			if (arrowKey == 2) {
+			if (chosenButton == 2) {
 				openUrl();
 				ComicGlobals.isDownloading = true;
 			}
@@ -524,11 +524,11 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 	}
 
 	private static void openOrPlay() {
-		if (arrowKey == 1) {
+		if (chosenButton == 1) {
 			requestUserSync();
 		}
 
-		if (arrowKey == 2) {
+		if (chosenButton == 2) {
 			openUrl();
 			ComicGlobals.isDownloading = true;
 		}
@@ -542,14 +542,14 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 
 		SorkuMedia.openUrl(url);
 
-		filterWord = 1;
+		fireCount = 1;
 	}
 	
 	/**
 	 * Sends a user sync request to the server.
 	 * */
 	public static final void requestUserSync() {
-		MenuCanvas.filterWord = 1;
+		MenuCanvas.fireCount = 1;
 
 		String uri = new StringBuffer().append(ComicGlobals.registerUrl)
 				.append("UserSyn").append(",").append(ComicGlobals.currentUser)

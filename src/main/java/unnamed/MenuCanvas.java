@@ -12,10 +12,10 @@ import javax.microedition.lcdui.Image;
  */
 public class MenuCanvas extends Canvas {
 	public int visibleCount;
-	public int rowHeight;
+	public int networkId;
 	public int state;
-	public static int filterWord;
-	public static int arrowKey;
+	public static int fireCount;
+	public static int chosenButton;
 	public boolean active;
 	public boolean moved;
 	public Font font;
@@ -27,7 +27,7 @@ public class MenuCanvas extends Canvas {
 	public Vector items;
 
 	public MenuCanvas() {
-		rowHeight = 1;
+		networkId = 1;
 		active = true;
 		moved = false;
 		
@@ -40,8 +40,8 @@ public class MenuCanvas extends Canvas {
 		getWidth();
 		getHeight();
 		((MenuCanvas) this).font.stringWidth("号");
-		arrowKey = 0;
-		filterWord = 0;
+		chosenButton = 0;
+		fireCount = 0;
 		System.out.println("进入主类中进行初使化－－－－－－");
 	}
 
@@ -60,8 +60,8 @@ public class MenuCanvas extends Canvas {
 		switch (action) {
 		case 1: // '\001'
 			moved = false;
-			filterWord = 0;
-			arrowKey = 0;
+			fireCount = 0;
+			chosenButton = 0;
 			selected--;
 			System.out.println((new StringBuffer("selectedup......"))
 					.append(selected).toString());
@@ -69,8 +69,8 @@ public class MenuCanvas extends Canvas {
 
 		case 6: // '\006'
 			moved = false;
-			filterWord = 0;
-			arrowKey = 0;
+			fireCount = 0;
+			chosenButton = 0;
 			selected++;
 			System.out.println((new StringBuffer("selecteddown......"))
 					.append(selected).toString());

@@ -178,7 +178,7 @@ public final class SceneManager
             break;
 
         case 22: // '\026'
-            MenuCanvas.filterWord = 1;
+            MenuCanvas.fireCount = 1;
             GameScreen.overlayVisible = false;
             ComicGlobals.screen = 21;
             break;

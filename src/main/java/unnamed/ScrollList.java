@@ -90,8 +90,8 @@ public final class ScrollList
     private void clearState()
     {
         ((MenuCanvas)GameScreen.instance).moved = false;
-        MenuCanvas.filterWord = 0;
-        MenuCanvas.arrowKey = 0;
+        MenuCanvas.fireCount = 0;
+        MenuCanvas.chosenButton = 0;
     }
 
     private void restoreCart()

@@ -120,7 +120,7 @@ public final class SmsOrderScreen
     {
         ComicGlobals.inputBlocked = false;
         ((MenuCanvas)GameScreen.instance).active = false;
-        MenuCanvas.filterWord = 1;
+        MenuCanvas.fireCount = 1;
         ComicGlobals.screen = 21;
     }
 

@@ -54,7 +54,7 @@ public final class SplashScreen
             System.out.println("first.............11.");
             ComicGlobals.recreateScreen = true;
             ComicGlobals.inputBlocked = false;
-            MenuCanvas.filterWord = 1;
+            MenuCanvas.fireCount = 1;
             GameScreen.overlayVisible = false;
             ComicGlobals.screen = 21;
         }
@@ -72,7 +72,7 @@ public final class SplashScreen
 		    System.out.println("first.............11.");
 		    ComicGlobals.recreateScreen = true;
 		    ComicGlobals.inputBlocked = false;
-		    MenuCanvas.filterWord = 1;
+		    MenuCanvas.fireCount = 1;
 		    GameScreen.overlayVisible = false;
 		    ComicGlobals.screen = 21;
     	}

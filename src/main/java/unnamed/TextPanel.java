@@ -43,8 +43,8 @@ public final class TextPanel {
 	private int imageOffset = 0;
 	// Scroller offset
 	private int scrollBarOffset = 0;
-	private String title;
-	private String subtitle;
+	private String password;
+	private String points;
 	
 
 
@@ -53,12 +53,12 @@ public final class TextPanel {
 	 * values separated by a comma.
 	 */
 	public TextPanel(String input) {
-		// The input must contain a comma: title is the text before the first comma, subtitle the
+		// The input must contain a comma: password is the text before the first comma, points the
 		// rest, e.g. "12,34" gives "12" and "34".
 		if(input != null) { 
 			int i = input.indexOf(",");
-			title = input.substring(0, i);
-			subtitle = input.substring(i + 1);
+			password = input.substring(0, i);
+			points = input.substring(i + 1);
 		
 		}
 	}
@@ -168,9 +168,9 @@ public final class TextPanel {
 				Graphics.HCENTER | Graphics.VCENTER);
 		ComicGlobals.drawDigits(ComicGlobals.currentUser, ComicGlobals.stage + 95, ComicGlobals.timer + 73, false,
 				g);
-		ComicGlobals.drawDigits(title, ComicGlobals.stage + 95, ComicGlobals.timer + 95, false,
+		ComicGlobals.drawDigits(password, ComicGlobals.stage + 95, ComicGlobals.timer + 95, false,
 				g);
-		ComicGlobals.drawDigits(subtitle, ComicGlobals.stage + 95, ComicGlobals.timer + 117, false,
+		ComicGlobals.drawDigits(points, ComicGlobals.stage + 95, ComicGlobals.timer + 117, false,
 				g);
 	}
 
