@@ -41,12 +41,12 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 	}
 
 	public final void drawList(Graphics g) {
-		((MenuCanvas) this).visibleCount = ((MenuCanvas) this).items.size() > 12 ? 12
-				: ((MenuCanvas) this).items.size();
-		((MenuCanvas) this).itemTotal = ((MenuCanvas) this).items.size();
+		visibleCount = items.size() > 12 ? 12
+				: items.size();
+		itemTotal = items.size();
 
-		if (((MenuCanvas) this).visibleCount > 0) {
-			((MenuCanvas) this).drawItems(g);
+		if (visibleCount > 0) {
+			drawItems(g);
 		}
 		if (loading) {
 			enabled = false;
@@ -62,7 +62,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 
 	public final void handlePointer(int x, int y) {
 		if (x > ComicGlobals.rightSoftKeyX && y > ComicGlobals.rightSoftKeyY) {
-			if (((MenuCanvas) this).active) {
+			if (active) {
 				returnToMenu();
 			} else {
 				enableInput();
@@ -74,18 +74,18 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 		switch (action) {
 		case 1: // '\001'
 			if (enabled) {
-				((MenuCanvas) this).scroll--;
-				if (((MenuCanvas) this).scroll < 0) {
-					((MenuCanvas) this).scroll = 0;
+				scroll--;
+				if (scroll < 0) {
+					scroll = 0;
 				}
 			}
 			break;
 
 		case 6: // '\006'
 			if (enabled) {
-				((MenuCanvas) this).scroll++;
-				if (((MenuCanvas) this).scroll >= ((MenuCanvas) this).visibleCount) {
-					((MenuCanvas) this).scroll = ((MenuCanvas) this).visibleCount - 1;
+				scroll++;
+				if (scroll >= visibleCount) {
+					scroll = visibleCount - 1;
 				}
 			}
 			break;
@@ -95,8 +95,8 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 			if (selectedIndex < 0) {
 				selectedIndex = 5;
 			}
-			((MenuCanvas) this).selected = 0;
-			((MenuCanvas) this).scroll = 0;
+			selected = 0;
+			scroll = 0;
 			loading = true;
 			requestSelected();
 			break;
@@ -106,8 +106,8 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 			if (selectedIndex > 5) {
 				selectedIndex = 0;
 			}
-			((MenuCanvas) this).selected = 0;
-			((MenuCanvas) this).scroll = 0;
+			selected = 0;
+			scroll = 0;
 			loading = true;
 			requestSelected();
 			break;
@@ -120,7 +120,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 			return;
 		}
 		if (enabled) {
-			((MenuCanvas) this).handleKey(action, keyCode);
+			handleKey(action, keyCode);
 			return;
 		}
 	}
@@ -132,7 +132,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 			ComicGlobals.loadingTarget = 21;
 			ComicGlobals.listScreen = 16;
 			GameScreen.instance = null;
-			ComicGlobals.selectedCartoon = ((MenuCanvas) this).selected;
+			ComicGlobals.selectedCartoon = selected;
 			SceneManager.updateScene();
 		}
 	}
@@ -296,6 +296,6 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 	}
 
 	private void enableInput() {
-		((MenuCanvas) this).active = true;
+		active = true;
 	}
 }

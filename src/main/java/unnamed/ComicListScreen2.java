@@ -205,7 +205,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 		}
 		if(i == 1 && !ComicGlobals.hasUpdate)
 		{
-			((MenuCanvas) this).clearItems();
+			clearItems();
 			if(ComicGlobals.hasUpdate)
 				return;
 			int count = dis.readInt();
@@ -239,7 +239,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 				if(ComicGlobals.hasUpdate)
 					return;
 				byte[] img = imgOut.toByteArray(); // 图片数据
-				((MenuCanvas) this).addItemObject(Image.createImage(img, 0, img.length));
+				addItemObject(Image.createImage(img, 0, img.length));
 			}
 			// Cover ids are kept in item order so onFire can map selected to its id.
 			ComicGlobals.cartoonCovers = new String[covers.size()];

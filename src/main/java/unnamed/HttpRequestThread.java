@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Sends one POST per thread and passes the response stream to the callback on this thread.
@@ -50,7 +49,7 @@ public final class HttpRequestThread extends Thread {
 
               String dataString = this.url.substring(separatorIndex + 1, this.url.length());
               System.out.println("message::::::::" + dataString);
-              DataOutputStream dataOutput = ((OutputConnection)connection).openDataOutputStream();
+              DataOutputStream dataOutput = connection.openDataOutputStream();
               // The body is written with writeUTF, so a 2-byte length comes first. For example,
               // "a=1" is sent as 5 bytes.
               dataOutput.writeUTF(dataString);
@@ -70,7 +69,7 @@ public final class HttpRequestThread extends Thread {
                 connection.setRequestMethod("POST");
 
                 String dataString2 = this.url.substring(separatorIndex + 1, this.url.length());
-                DataOutputStream dataOutput2 = ((OutputConnection)connection).openDataOutputStream();
+                DataOutputStream dataOutput2 = connection.openDataOutputStream();
                 dataOutput2.writeUTF(dataString2);
                 dataOutput2.close();
               }

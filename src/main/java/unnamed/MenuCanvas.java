@@ -39,7 +39,7 @@ public class MenuCanvas extends Canvas {
 		items = new Vector();
 		getWidth();
 		getHeight();
-		((MenuCanvas) this).font.stringWidth("号");
+		font.stringWidth("号");
 		chosenButton = 0;
 		fireCount = 0;
 		System.out.println("进入主类中进行初使化－－－－－－");

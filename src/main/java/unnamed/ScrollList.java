@@ -73,23 +73,23 @@ public final class ScrollList
             break;
 
         case 2: // '\002'
-            ((MenuCanvas)GameScreen.instance).handleKey(j, k);
+            GameScreen.instance.handleKey(j, k);
             break;
 
         case 5: // '\005'
-            ((MenuCanvas)GameScreen.instance).handleKey(j, k);
+            GameScreen.instance.handleKey(j, k);
             break;
 
         case 8: // '\b'
             ComicGlobals.loadProgress = 0;
-            ((MenuCanvas)GameScreen.instance).handleKey(j, k);
+            GameScreen.instance.handleKey(j, k);
             break;
         }
     }
 
     private void clearState()
     {
-        ((MenuCanvas)GameScreen.instance).moved = false;
+        GameScreen.instance.moved = false;
         MenuCanvas.fireCount = 0;
         MenuCanvas.chosenButton = 0;
     }

@@ -119,7 +119,7 @@ public final class SmsOrderScreen
     public final void resume()
     {
         ComicGlobals.inputBlocked = false;
-        ((MenuCanvas)GameScreen.instance).active = false;
+        GameScreen.instance.active = false;
         MenuCanvas.fireCount = 1;
         ComicGlobals.screen = 21;
     }

@@ -50,7 +50,7 @@ public class SorkuMedia extends MIDlet {
 					.valueOf(ComicGlobals.currentUser))).append(",")
 					.append(ComicGlobals.password).toString());
 		}
-		((MIDlet) instance).notifyDestroyed();
+		instance.notifyDestroyed();
 		instance = null;
 		return;
 	}
@@ -110,7 +110,7 @@ public class SorkuMedia extends MIDlet {
 	 */
 	public static final void openUrl(String url) {
 		try {
-			(instance).platformRequest(url);
+			instance.platformRequest(url);
 		} catch (ConnectionNotFoundException e) {
 			e.printStackTrace();
 		}
