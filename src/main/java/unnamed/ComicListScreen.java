@@ -6,6 +6,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -72,7 +73,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 
 	public final void onKey(int action, int keyCode) {
 		switch (action) {
-		case 1: // '\001'
+		case Canvas.UP:
 			if (enabled) {
 				scroll--;
 				if (scroll < 0) {
@@ -81,7 +82,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 			}
 			break;
 
-		case 6: // '\006'
+		case Canvas.DOWN:
 			if (enabled) {
 				scroll++;
 				if (scroll >= visibleCount) {
@@ -90,7 +91,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 			}
 			break;
 
-		case 2: // '\002'
+		case Canvas.LEFT:
 			selectedIndex--;
 			if (selectedIndex < 0) {
 				selectedIndex = 5;
@@ -101,7 +102,7 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 			requestSelected();
 			break;
 
-		case 5: // '\005'
+		case Canvas.RIGHT:
 			selectedIndex++;
 			if (selectedIndex > 5) {
 				selectedIndex = 0;

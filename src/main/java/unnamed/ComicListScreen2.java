@@ -6,6 +6,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -97,7 +98,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 	{
 		switch(i)
 		{
-			case 1: // '\001' UP
+			case Canvas.UP:
 				// selected and scroll move together. scroll is the on-screen row, clamped to
 				// 0..visibleCount-1; selected is clamped to the item count.
 				selected--;
@@ -108,7 +109,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 					scroll = 0;
 				break;
 
-			case 6: // '\006' DOWN
+			case Canvas.DOWN:
 				selected++;
 				if(selected > itemTotal - 1)
 					selected = itemTotal - 1;
@@ -117,7 +118,7 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 					scroll = visibleCount - 1;
 				break;
 
-			case 8: // '\b' FIRE
+			case Canvas.FIRE:
 				onFire();
 				break;
 			}

@@ -5,6 +5,8 @@ import com.cn.norrilor.SorkuMedia;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class DownloadChecker
     implements PacketListener
 {
@@ -31,11 +33,11 @@ public final class DownloadChecker
     {
         switch(i)
         {
-        case 2: // '\002'
+        case Canvas.LEFT:
             reset();
             break;
 
-        case 8: // '\b'
+        case Canvas.FIRE:
             if(downloadId == 1)
             {
                 openPage();

@@ -155,11 +155,11 @@ public final class GameScreen extends MenuCanvas implements PacketListener {
 			}
 		}
 		if (active && x > 45 && x < 195 && y > 272 && y < 298) {
-			onCommand(8, -5);
+			onCommand(Canvas.FIRE, -5);
 			return;
 		}
 		if (!active && x > 45 && x < 195 && y > 272 && y < 298) {
-			menu.handleKey(8, -5);
+			menu.handleKey(Canvas.FIRE, -5);
 		}
 
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -34,15 +35,15 @@ public final class MainMenu {
 
 	public final void handleKey(int action, int key) {
 		switch (action) {
-		case 1: // '\001'
+		case Canvas.UP:
 			cursor--;
 			break;
 
-		case 6: // '\006'
+		case Canvas.DOWN:
 			cursor++;
 			break;
 
-		case 8: // '\b'
+		case Canvas.FIRE:
 			activateItem();
 			break;
 		}

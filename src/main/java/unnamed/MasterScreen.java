@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -76,17 +77,17 @@ public final class MasterScreen extends MenuCanvas implements PacketListener{
 	public final void onKey(int action, int keyCode) {
 		if (state == 0) {
 			switch (action) {
-			case 1: // '\001'
+			case Canvas.UP:
 				selected--;
 				scroll--;
 				break;
 
-			case 6: // '\006'
+			case Canvas.DOWN:
 				selected++;
 				scroll++;
 				break;
 
-			case 8: // '\b'
+			case Canvas.FIRE:
 				onFire();
 				break;
 			}

@@ -58,7 +58,7 @@ public class MenuCanvas extends Canvas {
 			return;
 		}
 		switch (action) {
-		case 1: // '\001'
+		case Canvas.UP:
 			moved = false;
 			fireCount = 0;
 			chosenButton = 0;
@@ -67,7 +67,7 @@ public class MenuCanvas extends Canvas {
 					.append(selected).toString());
 			break;
 
-		case 6: // '\006'
+		case Canvas.DOWN:
 			moved = false;
 			fireCount = 0;
 			chosenButton = 0;
@@ -76,15 +76,15 @@ public class MenuCanvas extends Canvas {
 					.append(selected).toString());
 			break;
 
-		case 8: // '\b'
+		case Canvas.FIRE:
 			onFire();
 			break;
 
-		case 5: // '\005'
+		case Canvas.RIGHT:
 			onBack();
 			break;
 
-		case 2: // '\002'
+		case Canvas.LEFT:
 			onCancel();
 			break;
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -320,7 +321,7 @@ public final class PageReader  extends MosaicEffect
     {
 		switch(i)
 		{
-		case 2: // LEFT
+		case Canvas.LEFT:
 			if(imageWidth > viewWidth)
 			{
 				scrollingLeft = false;
@@ -332,7 +333,7 @@ public final class PageReader  extends MosaicEffect
 			}
 			break;
 
-		case 5: // RIGHT
+		case Canvas.RIGHT:
 			if(imageWidth > viewWidth)
 			{
 				scrollingLeft = true;
@@ -344,7 +345,7 @@ public final class PageReader  extends MosaicEffect
 			}
 			break;
 
-		case 6: // DOWN
+		case Canvas.DOWN:
 			if(imageHeight > viewHeight)
 			{
 				scrollingLeft = false;
@@ -356,7 +357,7 @@ public final class PageReader  extends MosaicEffect
 			}
 			break;
 
-		case 1: // UP
+		case Canvas.UP:
 			if(imageHeight > viewHeight)
 			{
 				scrollingLeft = false;
@@ -368,7 +369,7 @@ public final class PageReader  extends MosaicEffect
 			}
 			break;
 
-		case 8: // FIRE
+		case Canvas.FIRE:
 			if(!ComicGlobals.isPaused)
 				nextPage();
 			break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class PauseMenu
@@ -46,7 +47,7 @@ public final class PauseMenu
         default:
             break;
 
-        case 8: // '\b'
+        case Canvas.FIRE:
             if(selection == 0)
             {
                 ComicGlobals.resumeReading = true;
@@ -58,7 +59,7 @@ public final class PauseMenu
             GameScreen.onStart();
             break;
 
-        case 1: // '\001'
+        case Canvas.UP:
             if(selection == 0)
             {
                 selection = 1;
@@ -68,7 +69,7 @@ public final class PauseMenu
             }
             break;
 
-        case 6: // '\006'
+        case Canvas.DOWN:
             if(selection == 0)
             {
                 selection = 1;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -48,7 +49,7 @@ public final class ScrollList
     {
         switch(j)
         {
-        case 6: // '\006'
+        case Canvas.DOWN:
             clearState();
             if(selected < itemCount - 1)
             {
@@ -61,7 +62,7 @@ public final class ScrollList
             ImageTiler.scale(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
             break;
 
-        case 1: // '\001'
+        case Canvas.UP:
             clearState();
             if(selected > 0)
             {
@@ -72,15 +73,15 @@ public final class ScrollList
             ImageTiler.scale(ComicGlobals.imgLoading, ComicGlobals.screenWidth, (ComicGlobals.fontHeight + 2) * (lines[selected].length + 1) + 1);
             break;
 
-        case 2: // '\002'
+        case Canvas.LEFT:
             GameScreen.instance.handleKey(j, k);
             break;
 
-        case 5: // '\005'
+        case Canvas.RIGHT:
             GameScreen.instance.handleKey(j, k);
             break;
 
-        case 8: // '\b'
+        case Canvas.FIRE:
             ComicGlobals.loadProgress = 0;
             GameScreen.instance.handleKey(j, k);
             break;
