@@ -289,8 +289,7 @@ public final class ComicGlobals {
      */
     public static final int loadCartoonList() {
         cartoonCount = 0;
-        RecordCookieStore rs = null;
-        rs = new RecordCookieStore("cartoonDB");
+        RecordCookieStore rs = new RecordCookieStore("cartoonDB");
         cartoonCount = rs.countRecords();
         // With 0 or 1 records nothing is rebuilt, so the genre and cartoon arrays keep whatever
         // they held before.
@@ -304,8 +303,7 @@ public final class ComicGlobals {
             for (int i = 2; i <= cartoonCount; i++) {
                 //描述
                 cartoonDescriptions[i - 2] = rs.readCookie(i);
-                String sss[];
-                sss = splitString(rs.readCookie(i), '^');
+                String sss[] = splitString(rs.readCookie(i), '^');
                 // Each cartoon record must contain at least two '^' separators, giving three
                 // fields. Otherwise sss[1] or sss[2] throws ArrayIndexOutOfBoundsException and the
                 // load stops part way.

@@ -203,7 +203,6 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 			if (count < 0) {
 				throw new IOException();
 			}
-			int bytesRead0 = 0;
 			int byteCount0 = 0;
 			byte imageData0[] = null;
 			Vector coverIds = new Vector();
@@ -213,7 +212,6 @@ public final class ComicListScreen extends MenuCanvas implements PacketListener 
 				coverIds.addElement(coverId);
 				System.out.println(coverId);
 				
-				bytesRead0 = 0;
 				byteCount0 = dis.readInt();
 			
 				System.out.println(byteCount0);

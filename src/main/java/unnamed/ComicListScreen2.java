@@ -211,7 +211,6 @@ public final class ComicListScreen2 extends MenuCanvas implements PacketListener
 				return;
 			int count = dis.readInt();
 			System.out.println("imgNum========" + count);
-			int l = 0;
 			// Negative counts or lengths end parsing with an IOException.
 			if(count < 0)
 				throw new IOException("imgNum " + count);

@@ -59,8 +59,7 @@ public final class DownloadChecker
 
     private void openPage()
     {
-        String s;
-        SorkuMedia.openUrl(s = (new StringBuffer("http://www.reader.example/cartoon/jsp/d.jsp?u=")).append(ComicGlobals.currentUser).toString());
+        SorkuMedia.openUrl((new StringBuffer("http://www.reader.example/cartoon/jsp/d.jsp?u=")).append(ComicGlobals.currentUser).toString());
     }
 
     private void reset()

@@ -27,7 +27,7 @@ public final class ImageLoader extends MenuCanvas {
 		try {
 		    ComicGlobals.imgTabs = new Image[2];
 			ComicGlobals.imgCovers = new Image[2];
-	        dataStream = getClass().getResourceAsStream(new StringBuffer().append("/data.bin").toString());
+	        dataStream = getClass().getResourceAsStream("/data.bin");
 	        
 	        try {
             final ByteArrayOutputStream bout = new ByteArrayOutputStream();

@@ -143,7 +143,6 @@ public final class MasterScreen extends MenuCanvas implements PacketListener{
 			if (ComicGlobals.hasUpdate) {
 				return;
 			}
-			int bytesRead2 = 0;
 			int byteCount2 = dis.readInt();
 			if (byteCount2 < 0) {
 				throw new IOException();

@@ -194,10 +194,9 @@ public final class MenuScreen  implements PacketListener  {
 	 * Handles the server's response with the account information
 	 */
 	public final void handlePacket(int cmdId, DataInputStream dis) throws IOException {
-		int answer;
 
 		// Get subcommand
-		answer = dis.readInt();
+		int answer = dis.readInt();
 		// A first int of 999 is a server error. The stream is closed by this method only on this
 		// path.
 		if (answer == 999) {

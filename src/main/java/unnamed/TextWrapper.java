@@ -20,7 +20,6 @@ public final class TextWrapper
     {
         Vector vector = new Vector();
         int nextBreakIndex = 1;
-        int startIndex = 0;
         try
         {
             while(!text.equals(""))
@@ -108,7 +107,6 @@ public final class TextWrapper
     {
         Vector vector = new Vector();
         int nextBreakIndex = 1;
-        int startIndex = 0;
         try
         {
             while(!text.equals(""))

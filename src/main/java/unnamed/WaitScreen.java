@@ -92,8 +92,7 @@ public final class WaitScreen extends Canvas implements PacketListener {
 			if (result < 0) {
 				SorkuMedia.openUrl(str);
 
-				SorkuMedia midlet = SorkuMedia.getInstance();
-				midlet.exitApp();
+				SorkuMedia.getInstance().exitApp();
 
 				return;
 			}
