@@ -126,20 +126,20 @@ public final class ImageLoader extends MenuCanvas {
 
         ComicGlobals.imgFrames = new Image[6];
 
-        ComicGlobals.imgFrames[0] = Image.createImage(tmp, 0, 33, (68) / 1, 19, 0);
-        ComicGlobals.imgFrames[1] = Image.createImage(tmp, 69, 33, (68) / 1, 19, 0);
-        ComicGlobals.imgFrames[2] = Image.createImage(tmp, 138, 33, (68) / 1, 19, 0);
-        ComicGlobals.imgFrames[3] = Image.createImage(tmp, 207, 33, (68) / 1, 19, 0);
-        ComicGlobals.imgFrames[4] = Image.createImage(tmp, 276, 33, (68) / 1, 19, 0);
-        ComicGlobals.imgFrames[5] = Image.createImage(tmp, 345, 33, (68) / 1, 19, 0);
+        ComicGlobals.imgFrames[0] = Image.createImage(tmp, 0, 33, 68, 19, 0);
+        ComicGlobals.imgFrames[1] = Image.createImage(tmp, 69, 33, 68, 19, 0);
+        ComicGlobals.imgFrames[2] = Image.createImage(tmp, 138, 33, 68, 19, 0);
+        ComicGlobals.imgFrames[3] = Image.createImage(tmp, 207, 33, 68, 19, 0);
+        ComicGlobals.imgFrames[4] = Image.createImage(tmp, 276, 33, 68, 19, 0);
+        ComicGlobals.imgFrames[5] = Image.createImage(tmp, 345, 33, 68, 19, 0);
 
-        ComicGlobals.imgFavorite = Image.createImage(tmp, 0, 53, (35) / 1, 19, 0);
-        ComicGlobals.imgNewBadge = Image.createImage(tmp, 36, 53, (35) / 1, 19, 0);
-        ComicGlobals.imgLabel = Image.createImage(tmp, 72, 53, (35) / 1, 19, 0);
-        ComicGlobals.imgSearch = Image.createImage(tmp, 108, 53, (35) / 1, 19, 0);
-        ComicGlobals.imgDialog = Image.createImage(tmp, 144, 53, (35) / 1, 19, 0);
-        ComicGlobals.imgMenuBar = Image.createImage(tmp, 180, 53, (35) / 1, 19, 0);
-        Image.createImage(tmp, 216, 53, (35) / 1, 19, 0);
+        ComicGlobals.imgFavorite = Image.createImage(tmp, 0, 53, 35, 19, 0);
+        ComicGlobals.imgNewBadge = Image.createImage(tmp, 36, 53, 35, 19, 0);
+        ComicGlobals.imgLabel = Image.createImage(tmp, 72, 53, 35, 19, 0);
+        ComicGlobals.imgSearch = Image.createImage(tmp, 108, 53, 35, 19, 0);
+        ComicGlobals.imgDialog = Image.createImage(tmp, 144, 53, 35, 19, 0);
+        ComicGlobals.imgMenuBar = Image.createImage(tmp, 180, 53, 35, 19, 0);
+        Image.createImage(tmp, 216, 53, 35, 19, 0);
 
         tmp = Image.createImage(dataBytes, 167655, 22521);
 

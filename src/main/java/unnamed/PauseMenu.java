@@ -23,7 +23,7 @@ public final class PauseMenu
         switch(selection)
         {
         case 0: // '\0'
-            g.fillRect(ComicGlobals.screenWidth / 4, (ComicGlobals.screenHeight / 4 + ComicGlobals.fontHeight) + 14, ComicGlobals.screenWidth / 2, ComicGlobals.fontHeight + 14);
+            g.fillRect(ComicGlobals.screenWidth / 4, ComicGlobals.screenHeight / 4 + ComicGlobals.fontHeight + 14, ComicGlobals.screenWidth / 2, ComicGlobals.fontHeight + 14);
             break;
 
         case 1: // '\001'
@@ -32,8 +32,8 @@ public final class PauseMenu
         }
         g.setColor(0);
         g.drawString("\u76EE\u5F55", ComicGlobals.screenWidth / 2, ComicGlobals.screenHeight / 4 + 7, 17);
-        g.drawString("\u7EE7\u7EED", ComicGlobals.screenWidth / 2, (ComicGlobals.screenHeight / 4 + 21 + ComicGlobals.fontHeight) - 3 + 3, 17);
-        g.drawString("\u91CD\u65B0\u5F00\u59CB", ComicGlobals.screenWidth / 2, (ComicGlobals.screenHeight / 4 + 35 + 2 * ComicGlobals.fontHeight) - 3 + 3, 17);
+        g.drawString("\u7EE7\u7EED", ComicGlobals.screenWidth / 2, ComicGlobals.screenHeight / 4 + 21 + ComicGlobals.fontHeight, 17);
+        g.drawString("\u91CD\u65B0\u5F00\u59CB", ComicGlobals.screenWidth / 2, ComicGlobals.screenHeight / 4 + 35 + 2 * ComicGlobals.fontHeight, 17);
         g.setColor(0x56c8ef);
         for(int j = 1; j < 3; j++)
             g.drawRect((ComicGlobals.screenWidth / 4) - j, (ComicGlobals.screenHeight / 4) - j, (ComicGlobals.screenWidth / 2) + j * 2 - 1, (ComicGlobals.screenHeight / 2) + j * 2 - 1);
